@@ -23,7 +23,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.z_2;
 
 import app.billing.BillingManager;
-import billing.BillingTask;
+import app.billing.PurchaseAction;
 import app.handlers.ClickAction;
 import app.handlers.DialogClickListener;
 import app.handlers.SpeechGenRunnable;
@@ -259,7 +259,7 @@ public class CallbackAdapter implements I0_2, w_2, b0_2, l.j_2, Cf, d0_2, p1.e_2
                             // shows "??" at once instead of waiting.
                             if (price == null) {
                                 BillingManager billingManager = activity.billingManager;
-                                billingManager.executeRequest(new BillingTask(billingManager, 1));
+                                billingManager.executeWhenReady(new PurchaseAction(billingManager, 1));
                                 price = "??";
                             }
                             A_2 builder = new A_2(activity);
@@ -458,12 +458,12 @@ public class CallbackAdapter implements I0_2, w_2, b0_2, l.j_2, Cf, d0_2, p1.e_2
         }
     }
 
-    public void handlePurchases(A0.b_2 billingResult, List purchases) {
-        var mgr = ((BillingTask) target).manager;
+    public void handlePurchases(results.PurchaseResult billingResult, List purchases) {
+        var mgr = ((PurchaseAction) target).manager;
         // On a missing client or a nonzero result code, nothing changes, not even the premium
         // flag.
-        if (mgr.billingClient == null || billingResult.b != 0) {
-            Log.w("puqu", "Billing client was null or result code (" + billingResult.b + ") was bad - quitting");
+        if (mgr.billingClient == null || billingResult.responseCode != 0) {
+            Log.w("puqu", "Billing client was null or result code (" + billingResult.responseCode + ") was bad - quitting");
             return;
         }
         boolean premiumPurchased = false;
@@ -481,9 +481,9 @@ public class CallbackAdapter implements I0_2, w_2, b0_2, l.j_2, Cf, d0_2, p1.e_2
                         if (token == null) {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
-                        var acknowledgePurchaseParams = new Q0.a_2();
-                        acknowledgePurchaseParams.t = token;
-                        mgr.billingClient.a(acknowledgePurchaseParams, mgr.acknowledgeCallback);
+                        var acknowledgePurchaseParams = new billingclient.AcknowledgeRequest();
+                        acknowledgePurchaseParams.purchaseToken = token;
+                        mgr.billingClient.acknowledgePurchase(acknowledgePurchaseParams, mgr.acknowledgeCallback);
                     }
                 }
             }
@@ -501,10 +501,10 @@ public class CallbackAdapter implements I0_2, w_2, b0_2, l.j_2, Cf, d0_2, p1.e_2
         }
     }
 
-    public void handleSkuDetails(A0.b_2 billingResult, ArrayList detailsList) {
+    public void handleSkuDetails(results.PurchaseResult billingResult, ArrayList detailsList) {
         // A nonzero result leaves the cache untouched. Entries are keyed by productId, so a later
         // duplicate overwrites an earlier one.
-        if (billingResult.b != 0) {
+        if (billingResult.responseCode != 0) {
             return;
         }
         for (SkuDetails details : (ArrayList<SkuDetails>) detailsList) {

@@ -28,8 +28,8 @@ public final class c_2 {
         // When both flags hold, loading moves to the p1.b_2.b executor and returns at once;
         // otherwise it loads on the calling thread.
         if (((Boolean) u8.c.t()).booleanValue()
-                && ((Boolean) l1.r_2.d.c.a(W7.ka)).booleanValue()) {
-            p1.b_2.b.execute(new p_2(this, 0, adRequest));
+                && ((Boolean) config.FlagHolder.instance.flags.isEnabled(W7.ka)).booleanValue()) {
+            executors.ThreadPools.background.execute(new p_2(this, 0, adRequest));
             return;
         }
         // A RemoteException is logged and swallowed, so the caller never sees a failed load.

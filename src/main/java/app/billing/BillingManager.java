@@ -1,6 +1,6 @@
 package app.billing;
 
-import ui.AlertDialogBuilder;
+import G1.A_2;
 
 import billingclient.AcknowledgeRequest;
 import billingclient.BillingClientImpl;
@@ -15,10 +15,8 @@ import results.PurchaseResult;
 import timeouts.TimeoutCallback;
 import logging.BillingLogSink;
 
-import support.AlertDialogParams;
+import f.h_2;
 import support.ExecuteCallback;
-
-import ads.ResponseHandler;
 
 import app.handlers.ClickAction;
 
@@ -81,7 +79,7 @@ public final class BillingManager implements BillingListener {
             }
             this.billingClient = new BillingClientImpl(resultListener, activity, this);
             this.listener = updateListener;
-            executeWhenReady(new QueryPremiumTask(this, 0));
+            executeWhenReady(new PurchaseAction(this, 0));
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
         }
@@ -96,7 +94,7 @@ public final class BillingManager implements BillingListener {
         ArrayList skus = new ArrayList();
         skus.add(PREMIUM_SKU);
         ArrayList skuList = new ArrayList(skus);
-        ResponseHandler responseHandler = new ResponseHandler(billingManager, 2);
+        ads.CallbackAdapter responseHandler = new ads.CallbackAdapter(billingManager, 2);
 
         BillingClientImpl billingClientImpl = billingManager.billingClient;
         PurchaseResult billingResult;
@@ -273,14 +271,14 @@ public final class BillingManager implements BillingListener {
                         mainActivity.analytics.a(params);
                         // 8 is View.GONE, which hides the ad.
                         mainActivity.adView.setVisibility(8);
-                        mainActivity.refreshUi();
+                        mainActivity.updateControls();
                         // A failing dialog is caught and reported, so premium stays granted.
                         try {
-                            AlertDialogBuilder builder = new AlertDialogBuilder(mainActivity);
+                            A_2 builder = new A_2(mainActivity);
                             builder.setTitle(2131886220);
                             builder.setMessage(2131886219);
                             builder.setPositiveButton(android.R.string.ok, new ClickAction(7));
-                            ((AlertDialogParams) builder.params).iconId = android.R.drawable.ic_dialog_alert;
+                            ((h_2) builder.u).c = android.R.drawable.ic_dialog_alert;
                             builder.show();
                         } catch (Exception e) {
                             Log.i("kuku", "except=" + e.getMessage());

@@ -32,13 +32,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     return;
                 }
             case 1: {
-                    _this.subtitleField.setText("");
+                    _this.textEditor.setText("");
                     _this.titleField.setText("");
                     _this.setTabName("Subtitle");
                     return;
                 }
             case 2: {
-                    SkuDetails skuDetails = (SkuDetails) _this.billing.cache.get("srtspeaker_premium");
+                    SkuDetails skuDetails = (SkuDetails) _this.billingManager.cache.get("srtspeaker_premium");
                     // The price exists only when the SKU details are cached. Without it the
                     // purchase is not attempted and a no-internet alert is shown.
                     final String priceText =skuDetails==null?null:skuDetails.b.optString("price");
@@ -49,7 +49,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "gopremium");
                         _this.analytics.a(eventparams);
                         // Begin purchase here
-                        _this.billing.executeWhenReady(new PurchaseAction(_this.billing, 2));
+                        _this.billingManager.executeWhenReady(new PurchaseAction(_this.billingManager, 2));
                     }
                     else
                     {

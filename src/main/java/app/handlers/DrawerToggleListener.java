@@ -9,7 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.voicenotebook.srtspeaker.MainActivity;
 import com.voicenotebook.srtspeaker.R;
 
-import compat.CompatActivity;
+import f.n_2;
 import compat.DelegateImpl;
 import compat.DelegateProvider;
 import compat.DelegateToggle;
@@ -40,7 +40,7 @@ public final class DrawerToggleListener implements DrawerCallback {
             this.drawerDelegate = new ToolbarToggle(toolbar);
             toolbar.setNavigationOnClickListener(new com.google.android.material.datepicker.k_2(this, 1));
         } else if (act instanceof DelegateProvider) {
-            DelegateImpl delegate = (DelegateImpl) ((CompatActivity) ((DelegateProvider) act)).getDelegate();
+            DelegateImpl delegate = (DelegateImpl) ((n_2) ((DelegateProvider) act)).getDelegate();
             this.drawerDelegate = new DelegateToggle(delegate);
         } else {
             this.drawerDelegate = new ActivityToggle(act, 29);

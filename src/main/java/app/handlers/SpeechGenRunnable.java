@@ -1,8 +1,8 @@
 package app.handlers;
 
-import ads.AdRequestHolder;
+import ads.e_2;
 import ads.CallbackAdapter;
-import audio.WavFileInfo;
+import app.audio.WavFileInfo;
 
 import android.media.MediaScannerConnection;
 import android.os.Build;
@@ -45,9 +45,9 @@ public final class SpeechGenRunnable implements Runnable {
                 activity.updateControls();
                 activity.onGenerationFinished();
                 Bundle successParams = new Bundle();
-                successParams.putString(FirebaseAnalytics.Param.ITEM_ID, activity.getGenerationId());
+                successParams.putString(FirebaseAnalytics.Param.ITEM_ID, activity.itemId());
                 successParams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "GenFileSuccess");
-                activity.analytics.logContent(successParams);
+                activity.analytics.a(successParams);
                 break;
             case 2:
                 String gname = activity.baseFileName + ".wav";
@@ -60,14 +60,14 @@ public final class SpeechGenRunnable implements Runnable {
                     File destFile = activity.makeOutputFile(gname);
                     if (destFile == null)
                         throw new Exception("Can not make file");
-                    WavFileInfo wavFile = WavFileInfo.create(destFile, activity.numChannels, activity.numFrames,
+                    WavFileInfo wavFile = WavFileInfo.create(destFile, activity.numChannels, activity.totalMs,
                             activity.validBits, activity.sampleRate);
                     // silenceLengths needs count + 1 entries: entry i is the gap before part i,
                     // and the extra last entry is the silence after the final part.
-                    for (int i = 0; i < activity.subtitleCursor.count; i++) {
+                    for (int i = 0; i < activity.cursor.count; i++) {
                         String fname = activity.baseFileName + i + ".wav";
                         // A zero length writes no silence at all.
-                        long length = (Long) activity.silenceLengths.get(i);
+                        long length = (Long) activity.durations.get(i);
                         if (length != 0 && !activity.writeSilence(length, wavFile, voicedata))
                             throw new Exception("No space in file1");
 
@@ -86,8 +86,8 @@ public final class SpeechGenRunnable implements Runnable {
                         // leaves only the parts not yet copied.
                         file.delete();
 
-                        if (i == activity.subtitleCursor.count - 1) {
-                            length = (Long) activity.silenceLengths.get(i + 1);
+                        if (i == activity.cursor.count - 1) {
+                            length = (Long) activity.durations.get(i + 1);
                             if (length != 0 && !activity.writeSilence(length, wavFile, voicedata)) throw new Exception("No space in file2");
                         }
                     }
@@ -137,7 +137,7 @@ public final class SpeechGenRunnable implements Runnable {
                     Bundle params = new Bundle();
                     params.putString(FirebaseAnalytics.Param.ITEM_ID, s);
                     params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "assemblynotgen");
-                    activity.analytics.logContent(params);
+                    activity.analytics.a(params);
 
                     // Returning here means the success job (kind 1) is never posted after a
                     // failure.
@@ -152,7 +152,7 @@ public final class SpeechGenRunnable implements Runnable {
                 break;
             default:
                 activity.adRequested = true;
-                activity.adView.loadAd(new AdRequestHolder(new CallbackAdapter(0)));
+                activity.adView.loadAd(new e_2(new CallbackAdapter(0)));
         }
     }
 }

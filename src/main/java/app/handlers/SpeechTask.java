@@ -36,7 +36,7 @@ public final class SpeechTask implements Runnable {
                     MainActivity tts_t = (MainActivity) tts_r.ttsHost.initTarget;
                     // File mode handles one synthesized wav per segment. Otherwise the segment is
                     // spoken live and timed against the clock.
-                    if(tts_t.fileMode)
+                    if(tts_t.generateFile)
                     {
                         // During the probing pass only progress is reported. Nothing is played
                         // yet.
@@ -46,13 +46,13 @@ public final class SpeechTask implements Runnable {
                         {
                             // Messages use level 1 at base speed and level 0 once the speed has
                             // been raised above minSpeed.
-                            final boolean normal = tts_t.currentSpeed==tts_t.minSpeed;
+                            final boolean normal = tts_t.currentSpeed==tts_t.normalSpeed;
                             tts_t.showMessage(tts_t.getString(R.string.message_convert_seg,TimeFormatter.formatTime(tts_t.cursor.position()),tts_t.cursor.text())+String.format(" %1.2f",tts_t.currentSpeed),normal?1:0);
                         }
                     }
                     else
                     {
-                        final boolean normal = tts_t.currentSpeed==tts_t.minSpeed;
+                        final boolean normal = tts_t.currentSpeed==tts_t.normalSpeed;
                         tts_t.showMessage(tts_t.getString(R.string.message_start,TimeFormatter.formatTime(tts_t.cursor.position()),tts_t.cursor.text())+" R"+String.format(" %1.2f",tts_t.currentSpeed),normal?1:0);
                         // Playback is started only when nothing is playing, so it begins with the
                         // first started segment.
@@ -66,13 +66,13 @@ public final class SpeechTask implements Runnable {
             case 1: {
                     final UtteranceCallback tts_r = callback;
                     final MainActivity tts_t = (MainActivity) tts_r.ttsHost.initTarget;
-                    if(tts_t.fileMode)
+                    if(tts_t.generateFile)
                     {
                         try
                         {
                             // One file per segment, named by index, so index 3 reads filePrefix +
                             // "3.wav" in folder.
-                            final WavFileInfo wfi = WavFileInfo.open(new File(tts_t.folder,tts_t.filePrefix+tts_t.cursor.index+".wav"));
+                            final WavFileInfo wfi = WavFileInfo.open(new File(tts_t.tempDir,tts_t.baseFileName+tts_t.cursor.index+".wav"));
                             // Despite the name, this is a frame count. Later steps turn it into ms
                             // with *1000/sampleRate.
                             long fileMs=wfi.frames;
@@ -80,10 +80,10 @@ public final class SpeechTask implements Runnable {
                             // Every later file is assumed to share it.
                             if(tts_t.cursor.index==tts_t.startIndex)
                             {
-                                tts_t.channels=wfi.channels;
-                                tts_t.bitsPerSample=wfi.validBits;
+                                tts_t.numChannels=wfi.channels;
+                                tts_t.validBits=wfi.validBits;
                                 tts_t.sampleRate=wfi.sampleRate;
-                                Log.i("kuku","chanel="+tts_t.channels+" samplerate="+tts_t.sampleRate+" validbits="+tts_t.bitsPerSample);
+                                Log.i("kuku","chanel="+tts_t.numChannels+" samplerate="+tts_t.sampleRate+" validbits="+tts_t.validBits);
                             }
                             wfi.close();
                             // One entry per finished segment, in order. Later lookups by
@@ -120,7 +120,7 @@ public final class SpeechTask implements Runnable {
                                     // Otherwise speed rises with overrun/3000*curve and is capped
                                     // at maxSpeed. For min 1.0, max 2.0, overrun 500 ms and curve
                                     // 1 the result is 1.0+1.0*500/3000*1 ≈ 1.17.
-                                    final float newSpeed=tts_t.speedCurve==0?tts_t.minSpeed:(tts_t.speedCurve==100?tts_t.maxSpeed:Math.min(tts_t.minSpeed+(tts_t.maxSpeed-tts_t.minSpeed)*f/3000*tts_t.speedCurve,tts_t.maxSpeed));
+                                    final float newSpeed=tts_t.acceleration==0?tts_t.normalSpeed:(tts_t.acceleration==100?tts_t.maxSpeed:Math.min(tts_t.normalSpeed+(tts_t.maxSpeed-tts_t.normalSpeed)*f/3000*tts_t.acceleration,tts_t.maxSpeed));
                                     tts_t.cursor.volumes.set(tts_t.cursor.index-1, newSpeed);
                                 }
                                 tts_t.speakNext();
@@ -159,7 +159,7 @@ public final class SpeechTask implements Runnable {
                                 // aborts the run, depending on skipOverflow.
                                 if(overrun>tts_t.maxDurationMs)
                                 {
-                                    if(tts_t.skipOverflow)
+                                    if(tts_t.skipSubtitles)
                                     {
                                         tts_t.skippedCount++;
                                         tts_t.showMessage(tts_t.getString(R.string.message_skipping,tts_t.cursor.text()),0);
@@ -250,7 +250,7 @@ public final class SpeechTask implements Runnable {
                             }
                             // The play button stays disabled while generation kind 2 runs on a
                             // background thread.
-                            tts_t.playButton.setEnabled(false);
+                            tts_t.startButton.setEnabled(false);
                             (new Thread(new SpeechGenRunnable(tts_t, 2))).start();
                         }
                     }
@@ -268,7 +268,7 @@ public final class SpeechTask implements Runnable {
                             {
                                 if(overrun>tts_t.maxDurationMs)
                                 {
-                                    if(tts_t.skipOverflow)
+                                    if(tts_t.skipSubtitles)
                                     {
                                         tts_t.skippedCount++;
                                         tts_t.showMessage(tts_t.getString(R.string.message_skipping,tts_t.cursor.text()),0);
@@ -310,7 +310,7 @@ public final class SpeechTask implements Runnable {
                         tts_t.finishPlayback();
                         tts_t.releaseTts();
                         tts_t.resetState();
-                        tts_t.updateUi();
+                        tts_t.updateControls();
                     }
                     return;
                 }

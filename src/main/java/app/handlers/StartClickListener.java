@@ -1,7 +1,7 @@
 package app.handlers;
 
-import compat.AlertDialogParams;
-import dialog.AlertBuilder;
+import f.h_2;
+import G1.A_2;
 import prefs.PreferenceNames;
 
 import android.content.Context;
@@ -82,7 +82,7 @@ public final class StartClickListener implements View.OnClickListener {
                 activity.ignoreTimingSetting = activity.ignoreTiming;
                 activity.skipSubtitles = sharedPref.getBoolean("skip_subtitles", false);
                 activity.useSdCard = sharedPref.getBoolean("use_sdcard", false);
-                activity.maxDiffTime = sharedPref.getInt("max_diff_time", 10000);
+                activity.maxDurationMs = sharedPref.getInt("max_diff_time", 10000);
                 activity.acceleration = sharedPref.getInt("acceleration", 0);
                 // Capped at 16. There is no lower bound.
                 if (activity.acceleration > 16)
@@ -97,9 +97,9 @@ public final class StartClickListener implements View.OnClickListener {
                 if (activity.maxSpeed < activity.normalSpeed)
                     activity.maxSpeed = activity.normalSpeed;
 
-                activity.timeShift = 0;
-                activity.shiftedCount = 0;
-                activity.lastSpokenLine = -1;
+                activity.lastDelta = 0;
+                activity.writtenCount = 0;
+                activity.lastStartedIndex = -1;
                 activity.lateCount = 0;
                 activity.skippedCount = 0;
                 activity.acceleratedCount = 0;
@@ -143,7 +143,7 @@ public final class StartClickListener implements View.OnClickListener {
                 activity.showKeyboard(false);
 
                 // Reset output state
-                activity.outputView.setText("");
+                activity.traceView.setText("");
                 activity.lastOutput = "";
                 activity.traceBuilder = new StringBuilder();
                 activity.traceLines = new ArrayList<>();
@@ -152,7 +152,7 @@ public final class StartClickListener implements View.OnClickListener {
                 activity.traceCharCount = 0;
 
                 // Parsing section
-                final String mInput = activity.inputText.getText().toString().trim() + "\n\n";
+                final String mInput = activity.textEditor.getText().toString().trim() + "\n\n";
                 if (mInput == null || mInput.length() == 0) {
 
                     Toast.makeText(activity, R.string.err_whatshouldispeak,Toast.LENGTH_LONG).show();
@@ -164,12 +164,12 @@ public final class StartClickListener implements View.OnClickListener {
                 // The header may start at offset 0 or after one leading character. Such input is
                 // not parsed here; the dialog decides, and this click ends.
                 if (mInput.startsWith("WEBVTT") || mInput.startsWith("WEBVTT", 1)) {
-                    AlertBuilder builder = new AlertBuilder(activity);
+                    A_2 builder = new A_2(activity);
                     builder.setTitle(R.string.err_textfound);
                     builder.setMessage(R.string.confirmation);
                     builder.setPositiveButton(android.R.string.ok, new kf(activity, mInput));
                     builder.setNegativeButton(android.R.string.no, new DialogClickListener(activity, 0));
-                    ((AlertDialogParams) builder.params).iconId = android.R.drawable.ic_dialog_alert;
+                    ((h_2) builder.u).c = android.R.drawable.ic_dialog_alert;
                     builder.show();
                     activity.setWorking(false);
                     activity.clickHandling = Boolean.FALSE;
@@ -177,7 +177,7 @@ public final class StartClickListener implements View.OnClickListener {
                 }
 
                 final SubtitleCursor textCursor = new SubtitleCursor();
-                activity.subtitleCursor = textCursor;
+                activity.cursor = textCursor;
                 // One block is a number, then a "start --> end" line in HH:MM:SS,mmm (the rest of
                 // that line is ignored), then one or more non-empty text lines, then an empty
                 // line. For example: "1\n00:00:01,000 --> 00:00:02,500\nHello\n\n".
@@ -210,7 +210,7 @@ public final class StartClickListener implements View.OnClickListener {
                         params.putString(FirebaseAnalytics.Param.ITEM_ID, Build.BRAND + "|" +
                                 Build.MODEL + "|" + "wrong_number");
                         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "parsetexterr");
-                        activity.analytics.logContent(params);
+                        activity.analytics.a(params);
                         parseFailed = true;
                         break;
                     }
@@ -222,15 +222,15 @@ public final class StartClickListener implements View.OnClickListener {
 
                     // Subtitle numbers are expected to grow by one
                     if (number - lastNumber != 1)
-                        activity.printMessage(activity.getString(R.string.err_numbering, numberText), 0);
+                        activity.showMessage(activity.getString(R.string.err_numbering, numberText), 0);
 
                     // An overlap with the previous end is only a warning, but a start earlier than
                     // the previous start stops parsing below.
-                    if (textCursor.getStartTime(lasti) < lastEnd)
-                        activity.printMessage(activity.getString(R.string.err_overlapped, numberText), 0);
+                    if (textCursor.startAt(lasti) < lastEnd)
+                        activity.showMessage(activity.getString(R.string.err_overlapped, numberText), 0);
 
-                    if (textCursor.getStartTime(lasti) < lastStart) {
-                        activity.reportStartError(textCursor.getTimeText(lasti), textCursor.getStartTime(lasti));
+                    if (textCursor.startAt(lasti) < lastStart) {
+                        activity.reportStartError(textCursor.getTimeText(lasti), textCursor.startAt(lasti));
                         activity.showError(activity.getString(R.string.err_starterror,
                                 textCursor.getTimeText(lasti)));
                         if (textCursor.count > 0)
@@ -240,15 +240,15 @@ public final class StartClickListener implements View.OnClickListener {
                         params.putString(FirebaseAnalytics.Param.ITEM_ID, Build.BRAND + "|" +
                                 Build.MODEL + "|" + "startoutofbounds");
                         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "parsetexterr");
-                        activity.analytics.logContent(params);
+                        activity.analytics.a(params);
                         parseFailed = true;
                         break;
                     }
 
                     // These values are read back when the next block is checked.
                     lastNumber = number;
-                    lastEnd = (Integer) ((ArrayList) textCursor.endTimes).get(lasti);
-                    lastStart = textCursor.getStartTime(lasti);
+                    lastEnd = (Integer) ((ArrayList) textCursor.ends).get(lasti);
+                    lastStart = textCursor.startAt(lasti);
                     lasti++;
                 }
 
@@ -268,12 +268,12 @@ public final class StartClickListener implements View.OnClickListener {
                     Bundle params = new Bundle();
                     params.putString(FirebaseAnalytics.Param.ITEM_ID, s);
                     params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ColSubtitle");
-                    activity.analytics.logContent(params);
+                    activity.analytics.a(params);
                 } else {
                     Bundle params = new Bundle();
                     params.putString(FirebaseAnalytics.Param.ITEM_ID,  Build.BRAND + "|" + Build.MODEL);
                     params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "textmissing");
-                    activity.analytics.logContent(params);
+                    activity.analytics.a(params);
 
                     Toast.makeText(activity, R.string.err_whatshouldispeak, Toast.LENGTH_LONG).show();
                     activity.setWorking(false);
@@ -286,11 +286,11 @@ public final class StartClickListener implements View.OnClickListener {
                     activity.setMode(1);
                     activity.modeGroup.check(R.id.radioSubtitles);
                 }
-                activity.printMessage(activity.getString(R.string.err_textlength, Integer.toString(textCursor.count)), 0);
+                activity.showMessage(activity.getString(R.string.err_textlength, Integer.toString(textCursor.count)), 0);
 
                 int selectedSR = -1;
                 if (activity.fromCursor) {
-                    int selectedPosition = activity.inputText.getSelectionStart();
+                    int selectedPosition = activity.textEditor.getSelectionStart();
                     // This picks the first subtitle whose stored position lies after the caret.
                     // For example, with positions 40 and 85, a caret at 50 selects index 1.
                     for (selectedSR = 0; selectedSR < textCursor.count; selectedSR++) {
@@ -304,11 +304,11 @@ public final class StartClickListener implements View.OnClickListener {
                         selectedSR = textCursor.count - 1;
                 }
                 // No line has been spoken yet for this run.
-                activity.currentLine = -1;
+                activity.currentIndex = -1;
 
                 // File generation mode
                 if (activity.generateFile) {
-                    activity.generatedParts = new ArrayList<>();
+                    activity.sampleCounts = new ArrayList<>();
 
                     activity.storageDir = null;
                     activity.tempDir = null;
@@ -348,7 +348,7 @@ public final class StartClickListener implements View.OnClickListener {
                 }
 
 
-                activity.timeOffset = 0;
+                activity.offsetMs = 0;
 
                 // selectedSR is -1 only when starting from the cursor is off. Speech then waits
                 // for the first subtitle's start time.
@@ -358,7 +358,7 @@ public final class StartClickListener implements View.OnClickListener {
                         textCursor.index = 0;
                     activity.startTime = System.currentTimeMillis();
 
-                    activity.scheduleSpeech(textCursor.currentStartTime());
+                    activity.speakDelayed(textCursor.position());
                 } else {
                     activity.startIndex = selectedSR;
                     if (selectedSR < textCursor.count)
@@ -366,7 +366,7 @@ public final class StartClickListener implements View.OnClickListener {
                     // startTime is back-dated so that now minus startTime equals the chosen
                     // subtitle's start. For example, a subtitle at 90000 gives startTime = now -
                     // 90000.
-                    activity.startTime = System.currentTimeMillis() - textCursor.currentStartTime();
+                    activity.startTime = System.currentTimeMillis() - textCursor.position();
                     activity.speakCurrent();
                 }
                 activity.clickHandling = Boolean.FALSE;

@@ -38,7 +38,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         try
                         {
                             // An exception from getVoice is handled the same as having no voice.
-                            v=_this.ttsEngine.getVoice();
+                            v=_this.tts.getVoice();
                         }
                         catch(Exception e)
                         {
@@ -64,7 +64,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         _this.languageName = v.getLocale().getDisplayLanguage();
                         _this.invalidateOptionsMenu();
                         // The progress listener is registered only after a voice is confirmed.
-                        _this.ttsEngine.setOnUtteranceProgressListener(new UtteranceCallback(this));
+                        _this.tts.setOnUtteranceProgressListener(new UtteranceCallback(this));
                     }
                     else if (status == TextToSpeech.ERROR)
                     {
@@ -134,11 +134,11 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         // Speeds default to 1.0 when unset. Bar progress is speed*100 minus
                         // progressOffset, so 1.5 with offset 50 gives 100.
                         final float startSpeed=settings.getFloat("NORMAL_SPEED",1F);
-                        _this.normalSpeedText.setText(Float.toString(startSpeed));
-                        _this.normalSpeedBar.setProgress((int)(startSpeed*100F)-_this.progressOffset);
+                        _this.X.setText(Float.toString(startSpeed));
+                        _this.V.setProgress((int)(startSpeed*100F)-_this.Z);
                         final float maxSpeed=settings.getFloat("MAX_SPEED",1F);
-                        _this.maxSpeedText.setText(Float.toString(maxSpeed));
-                        _this.maxSpeedBar.setProgress((int)(maxSpeed*100F)-_this.progressOffset);
+                        _this.Y.setText(Float.toString(maxSpeed));
+                        _this.W.setProgress((int)(maxSpeed*100F)-_this.Z);
                         final String exampleData=settings.getString("EXAMPLE_TEXT","");
                         _this.exampleText.setText(exampleData);
                         //Enable all controls

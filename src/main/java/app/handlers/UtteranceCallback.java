@@ -44,11 +44,12 @@ public final class UtteranceCallback extends UtteranceProgressListener {
         if(i==host.lastStartedIndex)
             return;
         host.lastStartedIndex=i;
-        if(!host.fileMode)
+        if(!host.generateFile)
         {
             host.startTimeMs=System.currentTimeMillis();
-            // The clock reference for live timing is shifted by the position and latencyMs.
-            host.offsetMs=host.startTimeMs-host.cursor.position()-host.latencyMs;
+            // How late this utterance started against its place on the run's clock, less the
+            // pause time: SpeechTask takes it off the delay before the next subtitle.
+            host.offsetMs=host.startTimeMs-host.startTime-host.cursor.position()-host.pauseTime;
         }
         host.runOnUiThread(new SpeechTask(this, 0));
     }

@@ -1,0 +1,66 @@
+package com.voicenotebook.srtspeaker;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.handlers.SpeedSeekListener;
+import app.handlers.TtsInitListener;
+
+/**
+ * The speech speeds (normal and maximum) and an example text to try them on.
+ */
+public class SpeechSettings extends f.n_2 {
+    public FirebaseAnalytics analytics;
+    public TextToSpeech ttsEngine;
+    public boolean voiceReady;
+    public TextView summaryText;
+    // The normal and maximum speed bars and their texts; a bar's progress is speed * 100 - Z.
+    public SeekBar V, W;
+    public TextView X, Y;
+    public int Z = 50;
+    public EditText exampleText;
+    public Button previewButton, saveButton;
+    public boolean hasPreview = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_speech_settings);
+        analytics = FirebaseAnalytics.getInstance(this);
+        summaryText = findViewById(R.id.summary);
+        V = findViewById(R.id.normal_speed_bar);
+        W = findViewById(R.id.max_speed_bar);
+        X = findViewById(R.id.normal_speed_text);
+        Y = findViewById(R.id.max_speed_text);
+        exampleText = findViewById(R.id.example_text);
+        previewButton = findViewById(R.id.preview);
+        saveButton = findViewById(R.id.save);
+        V.setOnSeekBarChangeListener(new SpeedSeekListener(this, 0));
+        W.setOnSeekBarChangeListener(new SpeedSeekListener(this, 1));
+        previewButton.setOnClickListener(v -> {
+            ttsEngine.setSpeechRate((V.getProgress() + Z) / 100.0f);
+            ttsEngine.speak(exampleText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, "preview");
+        });
+        saveButton.setOnClickListener(v -> getSharedPreferences("com.voicenotebook.srtspeaker", Context.MODE_PRIVATE)
+                .edit().putString("EXAMPLE_TEXT", exampleText.getText().toString()).apply());
+        ttsEngine = new TextToSpeech(this, new TtsInitListener(this, 1));
+    }
+
+    @Override
+    protected void onDestroy() {
+        ttsEngine.shutdown();
+        super.onDestroy();
+    }
+
+    public void showToast(String s) {
+        Toast.makeText(this, s, Toast.LENGTH_LONG).show();
+    }
+}
