@@ -45,7 +45,7 @@ public final class SpeechTask implements Runnable {
                         else
                         {
                             // Messages use level 1 at base speed and level 0 once the speed has
-                            // been raised above minSpeed.
+                            // been raised above normalSpeed.
                             final boolean normal = tts_t.currentSpeed==tts_t.normalSpeed;
                             tts_t.showMessage(tts_t.getString(R.string.message_convert_seg,TimeFormatter.formatTime(tts_t.cursor.position()),tts_t.cursor.text())+String.format(" %1.2f",tts_t.currentSpeed),normal?1:0);
                         }
@@ -70,8 +70,8 @@ public final class SpeechTask implements Runnable {
                     {
                         try
                         {
-                            // One file per segment, named by index, so index 3 reads filePrefix +
-                            // "3.wav" in folder.
+                            // One file per segment, named by index, so index 3 reads baseFileName +
+                            // "3.wav" in tempDir.
                             final WavFileInfo wfi = WavFileInfo.open(new File(tts_t.tempDir,tts_t.baseFileName+tts_t.cursor.index+".wav"));
                             // Despite the name, this is a frame count. Later steps turn it into ms
                             // with *1000/sampleRate.
@@ -116,7 +116,7 @@ public final class SpeechTask implements Runnable {
                                 if(delta<0)
                                 {
                                     final float f=-delta;
-                                    // Curve 0 means minSpeed and curve 100 means maxSpeed.
+                                    // Curve 0 means normalSpeed and curve 100 means maxSpeed.
                                     // Otherwise speed rises with overrun/3000*curve and is capped
                                     // at maxSpeed. For min 1.0, max 2.0, overrun 500 ms and curve
                                     // 1 the result is 1.0+1.0*500/3000*1 ≈ 1.17.
@@ -156,7 +156,7 @@ public final class SpeechTask implements Runnable {
                             if(overrun>0)
                             {
                                 // Overlap beyond maxDurationMs either skips that subtitle or
-                                // aborts the run, depending on skipOverflow.
+                                // aborts the run, depending on skipSubtitles.
                                 if(overrun>tts_t.maxDurationMs)
                                 {
                                     if(tts_t.skipSubtitles)

@@ -27,7 +27,7 @@ public final class SubtitleCursor {
         startTimes.add(parseTime(start));
         ends.add(parseTime(end));
         starts.add(parseTime(end));
-        texts.add(text);
+        texts.add(text.trim());
         textPositions.add(position);
         volumes.add(speed);
         skipped.add(false);
