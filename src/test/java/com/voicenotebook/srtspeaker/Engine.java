@@ -93,6 +93,8 @@ public class Engine extends ShadowTextToSpeech {
 
     private void report(String id, long durationMs) {
         UtteranceProgressListener listener = getUtteranceProgressListener();
+        if (listener == null)
+            return;
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> listener.onStart(id));
         main.postDelayed(() -> listener.onDone(id), durationMs);

@@ -1,0 +1,105 @@
+package com.voicenotebook.srtspeaker;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+import android.preference.MultiSelectListPreference;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Engine.class)
+public class ScreensTest {
+
+    MainActivity startRun() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Engine.ready(main.tts);
+        main.textEditor.setText(LiveSpeakingTest.SRT);
+        main.startButton.performClick();
+        return main;
+    }
+
+    @Test
+    public void speechSettingsShowTheVoiceAndStoreTheSpeeds() {
+        SpeechSettings screen = Robolectric.buildActivity(SpeechSettings.class).setup().get();
+        Engine.ready(screen.ttsEngine);
+        assertEquals("Engine: com.google.android.tts\nVoice: en\nLanguage: English", screen.summaryText.getText().toString());
+        assertEquals(50, screen.V.getProgress());
+
+        screen.V.setProgress(100);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(screen.V).getOnSeekBarChangeListener();
+        listener.onStopTrackingTouch(screen.V);
+        assertEquals("1.5", screen.X.getText().toString());
+        screen.exampleText.setText("Hello");
+        screen.saveButton.performClick();
+        screen.previewButton.performClick();
+        assertEquals(Arrays.asList("Hello"), Engine.spoken);
+        assertEquals(Arrays.asList(1.5f), Engine.rates);
+        assertEquals("Hello", screen.getSharedPreferences("com.voicenotebook.srtspeaker", Context.MODE_PRIVATE).getString("EXAMPLE_TEXT", null));
+
+        assertEquals(1.5f, startRun().normalSpeed, 0);
+    }
+
+    @Test
+    public void settingsAreStoredWithTheTypesTheRunReads() {
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((EditTextPreference) screen.findPreference("max_diff_time")).setText("500");
+        ((CheckBoxPreference) screen.findPreference("ignore_timing")).setChecked(true);
+        ((MultiSelectListPreference) screen.findPreference("text_cleaning")).setValues(new HashSet<>(Arrays.asList("2")));
+        MainActivity main = startRun();
+        assertEquals(500, main.maxDurationMs);
+        assertTrue(main.ignoreTiming);
+        assertEquals("[false, true, false, false, false, false, false]", Arrays.toString(main.cleaningOptions));
+    }
+
+    @Test
+    public void helpPageLinksLeadToTheirIntents() throws Exception {
+        Help help = Robolectric.buildActivity(Help.class).setup().get();
+        String page;
+        try (InputStream in = help.getAssets().open("help.html")) {
+            page = new Scanner(in).useDelimiter("\\A").next();
+        }
+        WebViewClient client = shadowOf(help.webView).getWebViewClient();
+        String[] links = {"http://appvendor.example/en/speaker-android/", "https://play.google.com/store/apps/details?id=com.google.android.tts",
+                "mailto:feedback@appvendor.example", "http://appvendor.example/tts"};
+        String[] opened = {"https://appvendor.example/en/speaker-android/", "market://details?id=com.google.android.tts",
+                Intent.ACTION_CHOOSER, null};
+        for (int i = 0; i < links.length; i++) {
+            String url = links[i];
+            assertTrue(url, page.contains("href=\"" + url + "\""));
+            WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+            // Nothing on this device takes the TTS settings action.
+            shadowOf(help.getApplication()).checkActivities(i == 3);
+            assertTrue(client.shouldOverrideUrlLoading(help.webView, request));
+            Intent intent = shadowOf(help).getNextStartedActivity();
+            assertEquals(opened[i], intent == null ? null : i == 2 ? intent.getAction() : intent.getDataString());
+        }
+    }
+
+    @Test
+    public void aboutShowsNameAndVersion() {
+        About about = Robolectric.buildActivity(About.class).setup().get();
+        assertEquals("SRT Speaker\n1.0", ((TextView) about.findViewById(R.id.about_text)).getText().toString());
+    }
+}
