@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import ads.a_2;
 import ads.i_2;
 
-public final class C_2 {
+public class C_2 {
     public a_2 listener;
 
     public void Q1(V0_2 request) throws RemoteException {

@@ -1,14 +1,14 @@
-// Stand-in for a Mobile Ads feature flag; with no flag server it keeps its default (t()).
+// Stand-in for a Mobile Ads feature flag; with no flag server to set it, it keeps its default.
 package com.google.android.gms.internal.ads;
 
 public final class T7 {
-    private final boolean defaultValue;
+    public boolean value;
 
     public T7(boolean defaultValue) {
-        this.defaultValue = defaultValue;
+        this.value = defaultValue;
     }
 
     public Boolean t() {
-        return defaultValue;
+        return value;
     }
 }
