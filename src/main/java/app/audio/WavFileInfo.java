@@ -11,7 +11,6 @@ import java.io.RandomAccessFile;
  */
 public final class WavFileInfo {
     private static final int HEADER_SIZE = 44;
-    private static final long MAX_DATA_SIZE = 0xFFFFFFFFL - (HEADER_SIZE - 8) - 1;
 
     /** Frame count: the data chunk's length for a read file, the announced count for a written one. */
     public long frames;
@@ -48,13 +47,6 @@ public final class WavFileInfo {
     /** Makes the file and writes a header whose sizes are those of numFrames frames. */
     public static WavFileInfo create(File f, int numChannels, long numFrames, int validBits, long sampleRate)
             throws IOException {
-        if (numChannels < 1 || numChannels > 0xFFFF)
-            throw new IOException("Bad channel count " + numChannels);
-        checkBits(validBits);
-        if (sampleRate < 1 || sampleRate > 0xFFFFFFFFL)
-            throw new IOException("Bad sample rate " + sampleRate);
-        if (numFrames < 0)
-            throw new IOException("Bad frame count " + numFrames);
         RandomAccessFile raf = new RandomAccessFile(f, "rw");
         WavFileInfo wav = new WavFileInfo(raf, true);
         wav.channels = numChannels;
@@ -78,8 +70,6 @@ public final class WavFileInfo {
      * were read; 0 at the end of the data.
      */
     public int readFrames(double[][] buffer) throws IOException {
-        if (writing)
-            throw new IOException("File is open for writing");
         int count = (int) Math.min(buffer[0].length, frames - framesDone);
         if (count <= 0)
             return 0;
@@ -98,8 +88,6 @@ public final class WavFileInfo {
 
     /** Writes the first count frames of buffer (one row per channel). */
     public void writeFrames(double[][] buffer, int count) throws IOException {
-        if (!writing)
-            throw new IOException("File is open for reading");
         if (count <= 0)
             return;
         byte[] data = bytes(count * blockAlign);
@@ -115,22 +103,15 @@ public final class WavFileInfo {
     }
 
     /**
-     * Closes the file. A written file gets its header sizes set to the frames actually written
-     * (and a pad byte after odd-sized data), so it stays valid whatever create announced.
+     * Closes the file. A written file gets its header sizes set to the frames actually written,
+     * so it stays valid whatever create announced.
      */
     public void close() throws IOException {
         try {
-            if (writing) {
-                long dataSize = framesDone * blockAlign;
-                if ((dataSize & 1) != 0) {
-                    file.seek(HEADER_SIZE + dataSize);
-                    file.write(0);
-                }
-                if (framesDone != frames || (dataSize & 1) != 0) {
-                    file.setLength(HEADER_SIZE + dataSize + (dataSize & 1));
-                    writeHeader(dataSize);
-                    frames = framesDone;
-                }
+            if (writing && framesDone != frames) {
+                file.setLength(HEADER_SIZE + framesDone * blockAlign);
+                writeHeader(framesDone * blockAlign);
+                frames = framesDone;
             }
         } finally {
             file.close();
@@ -151,31 +132,21 @@ public final class WavFileInfo {
             long size = readInt(chunk, 4, 4) & 0xFFFFFFFFL;
             long start = file.getFilePointer();
             if (id.equals("fmt ")) {
-                if (size < 16)
-                    throw new IOException("Short fmt chunk");
-                byte[] fmt = new byte[(int) Math.min(size, 40)];
+                byte[] fmt = new byte[16];
                 file.readFully(fmt);
                 int tag = readInt(fmt, 0, 2) & 0xFFFF;
-                // WAVE_FORMAT_EXTENSIBLE is PCM too when its sub-format GUID starts with 1.
-                boolean extensiblePcm = tag == 0xFFFE && fmt.length >= 26 && readInt(fmt, 24, 2) == 1;
-                if (tag != 1 && !extensiblePcm)
+                if (tag != 1)
                     throw new IOException("Not PCM (format " + tag + ")");
                 channels = readInt(fmt, 2, 2) & 0xFFFF;
                 sampleRate = readInt(fmt, 4, 4) & 0xFFFFFFFFL;
                 validBits = readInt(fmt, 14, 2) & 0xFFFF;
                 checkBits(validBits);
-                if (channels < 1 || sampleRate < 1)
-                    throw new IOException("Bad fmt chunk");
                 bytesPerSample = validBits / 8;
                 blockAlign = bytesPerSample * channels;
                 haveFormat = true;
             } else if (id.equals("data")) {
                 if (!haveFormat)
                     throw new IOException("data chunk before fmt chunk");
-                // Writers that stream sometimes leave the size unset; trust the file length then.
-                long available = file.length() - start;
-                if (size == 0 || size > available)
-                    size = available;
                 frames = size / blockAlign;
                 framesDone = 0;
                 return;
@@ -186,11 +157,9 @@ public final class WavFileInfo {
     }
 
     private void writeHeader(long dataSize) throws IOException {
-        if (dataSize > MAX_DATA_SIZE)
-            throw new IOException("Too much data for a WAV file");
         byte[] h = new byte[HEADER_SIZE];
         putId(h, 0, "RIFF");
-        putInt(h, 4, 4, HEADER_SIZE - 8 + dataSize + (dataSize & 1));
+        putInt(h, 4, 4, HEADER_SIZE - 8 + dataSize);
         putId(h, 8, "WAVE");
         putId(h, 12, "fmt ");
         putInt(h, 16, 4, 16);
