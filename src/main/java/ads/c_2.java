@@ -25,7 +25,7 @@ public final class c_2 {
         y0_2 adRequest = request.a;
         Context context = this.a;
         W7.a(context);
-        // When both flags hold, loading moves to the p1.b_2.b executor and returns at once;
+        // When both flags hold, loading moves to the background executor and returns at once;
         // otherwise it loads on the calling thread.
         if (((Boolean) u8.c.t()).booleanValue()
                 && ((Boolean) config.FlagHolder.instance.flags.isEnabled(W7.ka)).booleanValue()) {

@@ -132,7 +132,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         //Load settings in case of voice readiness
                         SharedPreferences settings = _this.getSharedPreferences("com.voicenotebook.srtspeaker", Context.MODE_PRIVATE);
                         // Speeds default to 1.0 when unset. Bar progress is speed*100 minus
-                        // progressOffset, so 1.5 with offset 50 gives 100.
+                        // Z, so 1.5 with offset 50 gives 100.
                         final float startSpeed=settings.getFloat("NORMAL_SPEED",1F);
                         _this.X.setText(Float.toString(startSpeed));
                         _this.V.setProgress((int)(startSpeed*100F)-_this.Z);

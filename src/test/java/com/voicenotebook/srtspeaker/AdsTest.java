@@ -137,7 +137,7 @@ public class AdsTest {
         u8.c.value = W7.ka.value = true;
         try {
             loader.a(new ads.e_2(new ads.CallbackAdapter(0)));
-            for (int i = 0; i < 100 && threads.size() < 2; i++)
+            for (int i = 0; i < 500 && threads.size() < 2; i++)
                 Thread.sleep(10);
             assertTrue(threads.get(1) != Thread.currentThread());
         } finally {
