@@ -162,7 +162,10 @@ public class MainActivity extends f.n_2 implements NavigationView.OnNavigationIt
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(fileName);
         DrawerLayout drawer = findViewById(R.id.activity_main);
-        drawer.addDrawerListener(new DrawerToggleListener(this, this, drawer, toolbar));
+        DrawerToggleListener toggle = new DrawerToggleListener(this, this, drawer, toolbar);
+        drawer.addDrawerListener(toggle);
+        // The toolbar shows the toggle's own arrow, so it follows the drawer.
+        toolbar.setNavigationIcon(toggle.arrowDrawable);
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.inflateMenu(R.menu.drawer);
         navigationView.setNavigationItemSelectedListener(this);

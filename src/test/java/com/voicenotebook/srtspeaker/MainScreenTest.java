@@ -127,8 +127,10 @@ public class MainScreenTest {
         activity.showKeyboard(true);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(imm).isSoftInputVisible());
-        ((ViewGroup) activity.toolbar).getChildAt(0).performClick();
+        android.widget.ImageButton navigation = (android.widget.ImageButton) ((ViewGroup) activity.toolbar).getChildAt(0);
+        navigation.performClick();
         assertFalse(shadowOf(imm).isSoftInputVisible());
+        assertEquals(1f, ((graphics.ArrowDrawable) navigation.getDrawable()).progress, 0);
         ((ViewGroup) activity.toolbar).getChildAt(0).performClick();
         assertFalse(drawer.isOpen());
     }
