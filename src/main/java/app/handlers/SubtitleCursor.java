@@ -1,6 +1,7 @@
 package app.handlers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The parsed subtitles of one run and the position of the one being spoken. Times are in ms.
@@ -19,7 +20,6 @@ public final class SubtitleCursor {
     public final ArrayList<Integer> textPositions = new ArrayList<>();
     // The speech rate of each subtitle.
     public final ArrayList<Float> volumes = new ArrayList<>();
-    public final ArrayList<Boolean> skipped = new ArrayList<>();
 
     public void add(String number, String start, String end, String text, int position, float speed) {
         numbers.add(number);
@@ -30,7 +30,6 @@ public final class SubtitleCursor {
         texts.add(text.trim());
         textPositions.add(position);
         volumes.add(speed);
-        skipped.add(false);
         count++;
     }
 
@@ -68,7 +67,11 @@ public final class SubtitleCursor {
         return true;
     }
 
+    /** Takes the current subtitle out; the next hasNext() lands on the one that followed it. */
     public void skip() {
-        skipped.set(index, true);
+        for (ArrayList<?> list : Arrays.asList(numbers, timeTexts, startTimes, ends, starts, texts, textPositions, volumes))
+            list.remove(index);
+        count--;
+        index--;
     }
 }

@@ -419,9 +419,8 @@ public class MainActivity extends f.n_2 implements NavigationView.OnNavigationIt
         clickHandling = false;
     }
 
-    /** Before the conversion pass: nothing skipped, and utterance ids count from 0 again. */
+    /** Before the conversion pass: utterance ids count from 0 again. */
     public void resetSubtitles() {
-        java.util.Collections.fill(cursor.skipped, false);
         lastStartedIndex = -1;
     }
 
@@ -473,8 +472,6 @@ public class MainActivity extends f.n_2 implements NavigationView.OnNavigationIt
         StringBuilder sb = new StringBuilder();
         int number = 0;
         for (int i = 0; i < cursor.count; i++) {
-            if (cursor.skipped.get(i))
-                continue;
             sb.append(++number).append('\n')
                     .append(TimeFormatter.formatTime(cursor.startAt(i))).append(" --> ")
                     .append(TimeFormatter.formatTime(cursor.starts.get(i))).append('\n')

@@ -72,6 +72,24 @@ public class FileGenerationTest {
     }
 
     @Test
+    public void aSkippedSubtitleLeavesNoGapInTheWavOrTheSrt() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("skip_subtitles", true)
+                .putInt("max_diff_time", 1000).commit();
+        activity.titleField.setText("skipper");
+        run("1\n00:00:00,500 --> 00:00:00,900\nLong opening line here\n\n2\n00:00:01,000 --> 00:00:02,000\nCut\n\n"
+                + "3\n00:00:03,000 --> 00:00:03,500\nKept\n\n4\n00:00:04,000 --> 00:00:05,000\nLast one\n");
+        assertTrue(activity.traceView.getText().toString().contains("Skipping: Cut"));
+        WavFileInfo wav = WavFileInfo.open(output("skipper.wav"));
+        // 0.5 s of silence, 2.2 s speech, 0.3 s, 0.4 s, 0.6 s, 0.8 s: all 4.8 s at 16 kHz.
+        assertEquals(76800, wav.frames);
+        wav.close();
+        assertEquals("1\n00:00:00,500 --> 00:00:02,700\nLong opening line here\n\n2\n00:00:03,000 --> 00:00:03,400\nKept\n\n"
+                + "3\n00:00:04,000 --> 00:00:04,800\nLast one\n\n", new String(Files.readAllBytes(output("skipper.srt").toPath())));
+        assertEquals(0, activity.tempDir.list().length);
+        assertTrue(activity.startButton.isEnabled());
+    }
+
+    @Test
     public void speedUpRaisesTheRateOfASubtitleTooLongForItsGap() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("acceleration", 16).commit();
         activity.getSharedPreferences("com.voicenotebook.srtspeaker", Context.MODE_PRIVATE).edit()

@@ -122,8 +122,9 @@ public class LiveSpeakingTest {
                 + "3\n00:00:04,000 --> 00:00:05,000\nC\n";
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putInt("max_diff_time", 100).putBoolean("skip_subtitles", true).commit();
-        run(srt);
+        long start = run(srt);
         assertEquals(Arrays.asList("A long first one", "C"), Engine.spoken);
+        assertEquals(Arrays.asList(start + 1000, start + 4000), Engine.spokenAt);
         assertTrue(activity.traceView.getText().toString().contains("Skipping: B"));
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("skip_subtitles", false).commit();
