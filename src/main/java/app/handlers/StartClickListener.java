@@ -184,7 +184,7 @@ public final class StartClickListener implements View.OnClickListener {
                 Matcher m = Pattern.compile("(?m)([0-9]+)(?:\\s)*" +
                             "([0-9][0-9]:[0-9][0-9]:[0-9][0-9],[0-9][0-9][0-9])\\s+-->\\s+" +
                             "([0-9][0-9]:[0-9][0-9]:[0-9][0-9],[0-9][0-9][0-9])" +
-                            "(?:.*)(?:[\r\n]|[\n])((?:.+(?:[\r\n]|[\n]))+)(?:[\r\n]|[\n])")
+                            "(?:.*)(?:\r\n|[\n])((?:.+(?:\r\n|[\n]))+)(?:\r\n|[\n])")
                         .matcher(mInput);
 
 

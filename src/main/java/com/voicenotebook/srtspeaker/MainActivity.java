@@ -415,6 +415,7 @@ public class MainActivity extends f.n_2 implements NavigationView.OnNavigationIt
             timer = null;
         }
         probing = false;
+        finishPlayback();
         setWorking(false);
         clickHandling = false;
     }

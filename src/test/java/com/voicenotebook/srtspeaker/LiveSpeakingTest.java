@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +62,14 @@ public class LiveSpeakingTest {
 
         run(SRT);
         assertEquals(6, Engine.spoken.size());
+    }
+
+    @Test
+    public void readsSrtWithWindowsLineEnds() {
+        long start = run("1\r\n00:00:00,700 --> 00:00:01,500\r\nLeft bank\r\n\r\n2\r\n00:00:02,100 --> 00:00:03,000\r\n"
+                + "Two\r\nlines\r\n\r\n3\r\n00:00:04,000 --> 00:00:05,000\r\nEnd\r\n");
+        assertEquals(Arrays.asList("Left bank", "Two lines", "End"), Engine.spoken);
+        assertEquals(Arrays.asList(start + 700, start + 2100, start + 4000), Engine.spokenAt);
     }
 
     @Test
@@ -132,6 +141,9 @@ public class LiveSpeakingTest {
         assertEquals(3, Engine.spoken.size());
         assertTrue(activity.traceView.getText().toString().contains(activity.getString(R.string.status_overflow, "A long first one")));
         assertFalse(activity.running);
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        run(SRT);
+        assertEquals(6, Engine.spoken.size());
     }
 
     @Test
