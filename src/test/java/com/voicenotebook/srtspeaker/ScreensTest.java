@@ -21,7 +21,9 @@ import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Scanner;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +63,25 @@ public class ScreensTest {
     }
 
     @Test
+    public void storedSpeedsShowAtTheirOwnStep() {
+        SpeechSettings screen = Robolectric.buildActivity(SpeechSettings.class).setup().get();
+        Engine.ready(screen.ttsEngine);
+        screen.V.setProgress(55);
+        shadowOf(screen.V).getOnSeekBarChangeListener().onStopTrackingTouch(screen.V);
+        screen.W.setProgress(160);
+        shadowOf(screen.W).getOnSeekBarChangeListener().onStopTrackingTouch(screen.W);
+
+        screen = Robolectric.buildActivity(SpeechSettings.class).setup().get();
+        Engine.ready(screen.ttsEngine);
+        assertEquals(55, screen.V.getProgress());
+        assertEquals("1.05", screen.X.getText().toString());
+        assertEquals(160, screen.W.getProgress());
+        assertEquals("2.1", screen.Y.getText().toString());
+        screen.previewButton.performClick();
+        assertEquals(Arrays.asList(1.05f), Engine.rates);
+    }
+
+    @Test
     public void settingsAreStoredWithTheTypesTheRunReads() {
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((EditTextPreference) screen.findPreference("max_diff_time")).setText("500");
@@ -70,6 +91,17 @@ public class ScreensTest {
         assertEquals(500, main.maxDurationMs);
         assertTrue(main.ignoreTiming);
         assertEquals("[false, true, false, false, false, false, false]", Arrays.toString(main.cleaningOptions));
+    }
+
+    @Test
+    public void textCleaningShowsTheRunsDefaultAndAddsToIt() {
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        MultiSelectListPreference cleaning = (MultiSelectListPreference) screen.findPreference("text_cleaning");
+        assertEquals(new HashSet<>(Arrays.asList("1", "2", "3", "4", "5", "6")), cleaning.getValues());
+        Set<String> values = new HashSet<>(cleaning.getValues());
+        values.add("7");
+        cleaning.setValues(values);
+        assertEquals("[true, true, true, true, true, true, true]", Arrays.toString(startRun().cleaningOptions));
     }
 
     @Test
@@ -94,6 +126,10 @@ public class ScreensTest {
             assertTrue(client.shouldOverrideUrlLoading(help.webView, request));
             Intent intent = shadowOf(help).getNextStartedActivity();
             assertEquals(opened[i], intent == null ? null : i == 2 ? intent.getAction() : intent.getDataString());
+            if (i == 2) {
+                String body = ((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+                assertTrue(body, body.startsWith("Device: ") && body.endsWith(";Android 15;Version 107;Country " + Locale.getDefault().getCountry()));
+            }
         }
     }
 
