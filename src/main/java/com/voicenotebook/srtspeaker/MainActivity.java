@@ -471,9 +471,8 @@ public class MainActivity extends f.n_2 implements NavigationView.OnNavigationIt
     /** One block per spoken subtitle: its start, and where its speech ended. */
     public String buildSubtitles() {
         StringBuilder sb = new StringBuilder();
-        int number = 0;
         for (int i = 0; i < cursor.count; i++) {
-            sb.append(++number).append('\n')
+            sb.append(i + 1).append('\n')
                     .append(TimeFormatter.formatTime(cursor.startAt(i))).append(" --> ")
                     .append(TimeFormatter.formatTime(cursor.starts.get(i))).append('\n')
                     .append(cursor.textAt(i).trim()).append("\n\n");
