@@ -64,32 +64,42 @@ public final class SpeechGenRunnable implements Runnable {
                             activity.validBits, activity.sampleRate);
                     // silenceLengths needs count + 1 entries: entry i is the gap before part i,
                     // and the extra last entry is the silence after the final part.
-                    for (int i = 0; i < activity.cursor.count; i++) {
-                        String fname = activity.baseFileName + i + ".wav";
-                        // A zero length writes no silence at all.
-                        long length = (Long) activity.durations.get(i);
-                        if (length != 0 && !activity.writeSilence(length, wavFile, voicedata))
-                            throw new Exception("No space in file1");
+                    try {
+                        for (int i = 0; i < activity.cursor.count; i++) {
+                            String fname = activity.baseFileName + i + ".wav";
+                            // A zero length writes no silence at all.
+                            long length = (Long) activity.durations.get(i);
+                            if (length != 0 && !activity.writeSilence(length, wavFile, voicedata))
+                                throw new Exception("No space in file1");
 
-                        File file = new File(activity.tempDir, fname);
-                        WavFileInfo tempWav = WavFileInfo.open(file);
-                        int frames;
-                        // The loop also calls writeFrames with the final zero-frame read, and
-                        // stops only when readFrames returns 0.
-                        do {
-                            frames = tempWav.readFrames(voicedata);
-                            wavFile.writeFrames(voicedata, frames);
-                        } while (frames != 0);
-                        tempWav.close();
+                            File file = new File(activity.tempDir, fname);
+                            WavFileInfo tempWav = WavFileInfo.open(file);
+                            int frames;
+                            // The loop also calls writeFrames with the final zero-frame read, and
+                            // stops only when readFrames returns 0.
+                            try {
+                                do {
+                                    frames = tempWav.readFrames(voicedata);
+                                    wavFile.writeFrames(voicedata, frames);
+                                } while (frames != 0);
+                            } finally {
+                                tempWav.close();
+                            }
 
-                        // Each part is deleted right after it is copied, so a failure partway
-                        // leaves only the parts not yet copied.
-                        file.delete();
+                            // Each part is deleted right after it is copied, so a failure partway
+                            // leaves only the parts not yet copied.
+                            file.delete();
 
-                        if (i == activity.cursor.count - 1) {
-                            length = (Long) activity.durations.get(i + 1);
-                            if (length != 0 && !activity.writeSilence(length, wavFile, voicedata)) throw new Exception("No space in file2");
+                            if (i == activity.cursor.count - 1) {
+                                length = (Long) activity.durations.get(i + 1);
+                                if (length != 0 && !activity.writeSilence(length, wavFile, voicedata)) throw new Exception("No space in file2");
+                            }
                         }
+                    } catch (Exception e) {
+                        // A failed assembly closes the WAV and leaves no partial file behind.
+                        wavFile.close();
+                        destFile.delete();
+                        throw e;
                     }
                     wavFile.close();
                     MediaScannerConnection.scanFile(activity, new String[]{destFile.getAbsolutePath()}, null, null);
