@@ -177,11 +177,11 @@ public class CallbackAdapter implements I0_2, w_2, b0_2, l.j_2, Cf, d0_2, p1.e_2
                     // and the item still counts as handled.
                     menuActions:
                     switch (menuItem.getItemId()) {
-                        case 2131296606: {
+                        case R.id.action_clear: {
                             // Confirmation dialog
                             A_2 builder = new A_2(activity);
-                            builder.m(2131886118);
-                            String message = activity.getString(2131886182);
+                            builder.m(R.string.clear_title);
+                            String message = activity.getString(R.string.clear_message);
                             f.h_2 params = (f.h_2) builder.u;
                             params.g = message;
                             builder.j(android.R.string.no, new ClickAction(6));
@@ -276,7 +276,7 @@ public class CallbackAdapter implements I0_2, w_2, b0_2, l.j_2, Cf, d0_2, p1.e_2
                         case R.id.action_reauthorize:
                             activity.findViewById(R.id.auth_screen).setVisibility(View.VISIBLE);
                             break;
-                        case 2131296615:
+                        case R.id.action_speech_settings:
                             activity.startActivity(new Intent(activity, SpeechSettings.class));
                             break;
                     }

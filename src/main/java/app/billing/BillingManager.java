@@ -24,9 +24,11 @@ import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.play_billing.o_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.voicenotebook.srtspeaker.MainActivity;
+import com.voicenotebook.srtspeaker.R;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -34,6 +36,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -199,9 +202,8 @@ public final class BillingManager implements BillingListener {
                                 Intent bindIntent = new Intent(intent);
                                 bindIntent.setComponent(componentName);
                                 bindIntent.putExtra("playBillingLibraryVersion", client.libraryVersion);
-                                // Flag 1 is Context.BIND_AUTO_CREATE. On success, nothing is
-                                // reported here.
-                                if (client.context.bindService(bindIntent, client.serviceConnection, 1)) {
+                                // On success, nothing is reported here.
+                                if (client.context.bindService(bindIntent, client.serviceConnection, Context.BIND_AUTO_CREATE)) {
                                     o_2.d("BillingClient", "Service was bonded successfully.");
                                     return;
                                 }
@@ -269,14 +271,13 @@ public final class BillingManager implements BillingListener {
                         params.putString("item_id", Build.BRAND + "|" + Build.MODEL);
                         params.putString("content_type", "purchasepremium");
                         mainActivity.analytics.a(params);
-                        // 8 is View.GONE, which hides the ad.
-                        mainActivity.adView.setVisibility(8);
+                        mainActivity.adView.setVisibility(View.GONE);
                         mainActivity.updateControls();
                         // A failing dialog is caught and reported, so premium stays granted.
                         try {
                             A_2 builder = new A_2(mainActivity);
-                            builder.setTitle(2131886220);
-                            builder.setMessage(2131886219);
+                            builder.setTitle(R.string.premium_thanks_title);
+                            builder.setMessage(R.string.premium_thanks_message);
                             builder.setPositiveButton(android.R.string.ok, new ClickAction(7));
                             ((h_2) builder.u).c = android.R.drawable.ic_dialog_alert;
                             builder.show();

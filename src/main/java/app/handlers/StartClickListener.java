@@ -330,7 +330,7 @@ public final class StartClickListener implements View.OnClickListener {
 
                     // Generation needs both a storage directory and a temp directory.
                     if (activity.storageDir == null || activity.tempDir == null) {
-                        Toast.makeText(activity, 2131886354, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, R.string.err_nostorage, Toast.LENGTH_LONG).show();
                         activity.setWorking(false);
                         activity.clickHandling = Boolean.FALSE;
                         break;
