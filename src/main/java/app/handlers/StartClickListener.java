@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.kf;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.voicenotebook.srtspeaker.MainActivity;
 import com.voicenotebook.srtspeaker.R;
@@ -167,7 +166,7 @@ public final class StartClickListener implements View.OnClickListener {
                     A_2 builder = new A_2(activity);
                     builder.setTitle(R.string.err_textfound);
                     builder.setMessage(R.string.confirmation);
-                    builder.setPositiveButton(android.R.string.ok, new kf(activity, mInput));
+                    builder.setPositiveButton(android.R.string.ok, new WebVttConverter(activity, mInput));
                     builder.setNegativeButton(android.R.string.no, new DialogClickListener(activity, 0));
                     ((h_2) builder.u).c = android.R.drawable.ic_dialog_alert;
                     builder.show();

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.handlers;
 
 import android.content.DialogInterface;
 
@@ -13,13 +13,13 @@ import java.util.regex.Pattern;
  * The OK of the WebVTT dialog: puts the cues of the WebVTT text into the editor as numbered SRT
  * blocks. Cue identifiers, cue settings and NOTE, STYLE and REGION blocks are dropped.
  */
-public final class kf implements DialogInterface.OnClickListener {
+public final class WebVttConverter implements DialogInterface.OnClickListener {
     private static final Pattern TIMING = Pattern.compile(
             "^((?:\\d+:)?\\d{2}:\\d{2}\\.\\d{3})\\s+-->\\s+((?:\\d+:)?\\d{2}:\\d{2}\\.\\d{3})");
     public final MainActivity activity;
     public final String text;
 
-    public kf(MainActivity activity, String text) {
+    public WebVttConverter(MainActivity activity, String text) {
         this.activity = activity;
         this.text = text;
     }
