@@ -33,17 +33,17 @@ switch(index)
 {
 case 0:
 {
-// Reads the bar itself rather than progress. The sum with settings.Z is divided by 100, so a sum
-// of 150 shows 1.5.
-float speed = (settings.V.getProgress() + settings.Z) / 100.0f;
-settings.X.setText(Float.toString(speed));
+// Reads the bar itself rather than progress. The sum with settings.progressOffset is divided by
+// 100, so a sum of 150 shows 1.5.
+float speed = (settings.normalSpeedBar.getProgress() + settings.progressOffset) / 100.0f;
+settings.normalSpeedText.setText(Float.toString(speed));
 return;
 }
 
 default:
 {
-float speed = (settings.W.getProgress() + settings.Z) / 100.0f;
-settings.Y.setText(Float.toString(speed));
+float speed = (settings.maxSpeedBar.getProgress() + settings.progressOffset) / 100.0f;
+settings.maxSpeedText.setText(Float.toString(speed));
 return;
 }
 }
@@ -61,8 +61,8 @@ switch(index)
 {
 case 0:
 {
-float speed = (settings.V.getProgress() + settings.Z) / 100.0f;
-settings.X.setText(Float.toString(speed));
+float speed = (settings.normalSpeedBar.getProgress() + settings.progressOffset) / 100.0f;
+settings.normalSpeedText.setText(Float.toString(speed));
 // Saved only when the drag ends, so intermediate positions are never written. apply() writes in
 // the background.
 SharedPreferences prefs = settings.getSharedPreferences("com.voicenotebook.srtspeaker", Context.MODE_PRIVATE);
@@ -74,8 +74,8 @@ return;
 
 default:
 {
-float speed = (settings.W.getProgress() + settings.Z) / 100.0f;
-settings.Y.setText(Float.toString(speed));
+float speed = (settings.maxSpeedBar.getProgress() + settings.progressOffset) / 100.0f;
+settings.maxSpeedText.setText(Float.toString(speed));
 SharedPreferences prefs = settings.getSharedPreferences("com.voicenotebook.srtspeaker", Context.MODE_PRIVATE);
 SharedPreferences.Editor editor = prefs.edit();
 editor.putFloat("MAX_SPEED", speed);

@@ -131,14 +131,15 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         _this.summaryText.setText(sb.toString());
                         //Load settings in case of voice readiness
                         SharedPreferences settings = _this.getSharedPreferences("com.voicenotebook.srtspeaker", Context.MODE_PRIVATE);
-                        // Speeds default to 1.0 when unset. Bar progress is speed*100, rounded
-                        // to the nearest step, minus Z, so 1.5 with offset 50 gives 100.
+                        // Speeds default to 1.0 when unset. Bar progress is speed*100 minus
+                        // progressOffset, so 1.5 with offset 50 gives 100.
+                        // speed*100 is rounded to the nearest step.
                         final float startSpeed=settings.getFloat("NORMAL_SPEED",1F);
-                        _this.X.setText(Float.toString(startSpeed));
-                        _this.V.setProgress(Math.round(startSpeed*100F)-_this.Z);
+                        _this.normalSpeedText.setText(Float.toString(startSpeed));
+                        _this.normalSpeedBar.setProgress(Math.round(startSpeed*100F)-_this.progressOffset);
                         final float maxSpeed=settings.getFloat("MAX_SPEED",1F);
-                        _this.Y.setText(Float.toString(maxSpeed));
-                        _this.W.setProgress(Math.round(maxSpeed*100F)-_this.Z);
+                        _this.maxSpeedText.setText(Float.toString(maxSpeed));
+                        _this.maxSpeedBar.setProgress(Math.round(maxSpeed*100F)-_this.progressOffset);
                         final String exampleData=settings.getString("EXAMPLE_TEXT","");
                         _this.exampleText.setText(exampleData);
                         //Enable all controls

@@ -22,10 +22,11 @@ public class SpeechSettings extends f.n_2 {
     public TextToSpeech ttsEngine;
     public boolean voiceReady;
     public TextView summaryText;
-    // The normal and maximum speed bars and their texts; a bar's progress is speed * 100 - Z.
-    public SeekBar V, W;
-    public TextView X, Y;
-    public int Z = 50;
+    // The normal and maximum speed bars and their texts; a bar's progress is speed * 100 minus
+    // progressOffset.
+    public SeekBar normalSpeedBar, maxSpeedBar;
+    public TextView normalSpeedText, maxSpeedText;
+    public int progressOffset = 50;
     public EditText exampleText;
     public Button previewButton, saveButton;
     public boolean hasPreview = true;
@@ -36,17 +37,17 @@ public class SpeechSettings extends f.n_2 {
         setContentView(R.layout.activity_speech_settings);
         analytics = FirebaseAnalytics.getInstance(this);
         summaryText = findViewById(R.id.summary);
-        V = findViewById(R.id.normal_speed_bar);
-        W = findViewById(R.id.max_speed_bar);
-        X = findViewById(R.id.normal_speed_text);
-        Y = findViewById(R.id.max_speed_text);
+        normalSpeedBar = findViewById(R.id.normal_speed_bar);
+        maxSpeedBar = findViewById(R.id.max_speed_bar);
+        normalSpeedText = findViewById(R.id.normal_speed_text);
+        maxSpeedText = findViewById(R.id.max_speed_text);
         exampleText = findViewById(R.id.example_text);
         previewButton = findViewById(R.id.preview);
         saveButton = findViewById(R.id.save);
-        V.setOnSeekBarChangeListener(new SpeedSeekListener(this, 0));
-        W.setOnSeekBarChangeListener(new SpeedSeekListener(this, 1));
+        normalSpeedBar.setOnSeekBarChangeListener(new SpeedSeekListener(this, 0));
+        maxSpeedBar.setOnSeekBarChangeListener(new SpeedSeekListener(this, 1));
         previewButton.setOnClickListener(v -> {
-            ttsEngine.setSpeechRate((V.getProgress() + Z) / 100.0f);
+            ttsEngine.setSpeechRate((normalSpeedBar.getProgress() + progressOffset) / 100.0f);
             ttsEngine.speak(exampleText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, "preview");
         });
         saveButton.setOnClickListener(v -> getSharedPreferences("com.voicenotebook.srtspeaker", Context.MODE_PRIVATE)

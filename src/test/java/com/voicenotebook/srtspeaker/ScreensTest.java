@@ -46,12 +46,12 @@ public class ScreensTest {
         SpeechSettings screen = Robolectric.buildActivity(SpeechSettings.class).setup().get();
         Engine.ready(screen.ttsEngine);
         assertEquals("Engine: com.google.android.tts\nVoice: en\nLanguage: English", screen.summaryText.getText().toString());
-        assertEquals(50, screen.V.getProgress());
+        assertEquals(50, screen.normalSpeedBar.getProgress());
 
-        screen.V.setProgress(100);
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(screen.V).getOnSeekBarChangeListener();
-        listener.onStopTrackingTouch(screen.V);
-        assertEquals("1.5", screen.X.getText().toString());
+        screen.normalSpeedBar.setProgress(100);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(screen.normalSpeedBar).getOnSeekBarChangeListener();
+        listener.onStopTrackingTouch(screen.normalSpeedBar);
+        assertEquals("1.5", screen.normalSpeedText.getText().toString());
         screen.exampleText.setText("Hello");
         screen.saveButton.performClick();
         screen.previewButton.performClick();
@@ -66,17 +66,17 @@ public class ScreensTest {
     public void storedSpeedsShowAtTheirOwnStep() {
         SpeechSettings screen = Robolectric.buildActivity(SpeechSettings.class).setup().get();
         Engine.ready(screen.ttsEngine);
-        screen.V.setProgress(55);
-        shadowOf(screen.V).getOnSeekBarChangeListener().onStopTrackingTouch(screen.V);
-        screen.W.setProgress(160);
-        shadowOf(screen.W).getOnSeekBarChangeListener().onStopTrackingTouch(screen.W);
+        screen.normalSpeedBar.setProgress(55);
+        shadowOf(screen.normalSpeedBar).getOnSeekBarChangeListener().onStopTrackingTouch(screen.normalSpeedBar);
+        screen.maxSpeedBar.setProgress(160);
+        shadowOf(screen.maxSpeedBar).getOnSeekBarChangeListener().onStopTrackingTouch(screen.maxSpeedBar);
 
         screen = Robolectric.buildActivity(SpeechSettings.class).setup().get();
         Engine.ready(screen.ttsEngine);
-        assertEquals(55, screen.V.getProgress());
-        assertEquals("1.05", screen.X.getText().toString());
-        assertEquals(160, screen.W.getProgress());
-        assertEquals("2.1", screen.Y.getText().toString());
+        assertEquals(55, screen.normalSpeedBar.getProgress());
+        assertEquals("1.05", screen.normalSpeedText.getText().toString());
+        assertEquals(160, screen.maxSpeedBar.getProgress());
+        assertEquals("2.1", screen.maxSpeedText.getText().toString());
         screen.previewButton.performClick();
         assertEquals(Arrays.asList(1.05f), Engine.rates);
     }
