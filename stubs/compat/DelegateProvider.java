@@ -1,5 +1,5 @@
-// Stand-in for the drawer toggle's delegate provider: an activity (f.n_2) whose AppCompat
-// delegate can show the toggle.
+// Stand-in for the drawer toggle's delegate provider: an AppCompatActivity whose AppCompat delegate
+// can show the toggle.
 package compat;
 
 public interface DelegateProvider {

@@ -3,13 +3,13 @@ package app.handlers;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.voicenotebook.srtspeaker.MainActivity;
 import com.voicenotebook.srtspeaker.R;
 
-import f.n_2;
 import compat.DelegateImpl;
 import compat.DelegateProvider;
 import compat.DelegateToggle;
@@ -40,7 +40,7 @@ public final class DrawerToggleListener implements DrawerCallback {
             this.drawerDelegate = new ToolbarToggle(toolbar);
             toolbar.setNavigationOnClickListener(new com.google.android.material.datepicker.k_2(this, 1));
         } else if (act instanceof DelegateProvider) {
-            DelegateImpl delegate = (DelegateImpl) ((n_2) ((DelegateProvider) act)).getDelegate();
+            DelegateImpl delegate = ((AppCompatActivity) ((DelegateProvider) act)).getDelegate();
             this.drawerDelegate = new DelegateToggle(delegate);
         } else {
             this.drawerDelegate = new ActivityToggle(act, 29);

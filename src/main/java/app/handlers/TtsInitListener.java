@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.voicenotebook.srtspeaker.MainActivity;
 import com.voicenotebook.srtspeaker.R;
@@ -18,17 +20,17 @@ import com.voicenotebook.srtspeaker.SpeechSettings;
  * target. A mismatch fails at the cast.
  */
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
-    public final f.n_2 initTarget;
+    public final AppCompatActivity initTarget;
     public final int initKind;
 
-    public TtsInitListener(f.n_2 target, int kind) {
+    public TtsInitListener(AppCompatActivity target, int kind) {
         this.initKind = kind;
         this.initTarget = target;
     }
 
     @Override
     public final void onInit(int status) {
-        f.n_2 r = this.initTarget;
+        AppCompatActivity r = this.initTarget;
         switch (initKind) {
             case 0: {
                     MainActivity _this = (MainActivity) r;

@@ -32,6 +32,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -73,7 +74,7 @@ import interstitial.LoadedAd;
  * The main screen: the subtitle editor, the output trace and the run state that the handlers in
  * app.handlers share.
  */
-public class MainActivity extends f.n_2 implements NavigationView.OnNavigationItemSelectedListener, PurchaseListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, PurchaseListener {
     public FirebaseAnalytics analytics;
     public TextToSpeech tts;
     public boolean ttsReady;

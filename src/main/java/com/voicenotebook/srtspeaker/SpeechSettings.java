@@ -9,6 +9,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.handlers.SpeedSeekListener;
@@ -17,7 +19,7 @@ import app.handlers.TtsInitListener;
 /**
  * The speech speeds (normal and maximum) and an example text to try them on.
  */
-public class SpeechSettings extends f.n_2 {
+public class SpeechSettings extends AppCompatActivity {
     public FirebaseAnalytics analytics;
     public TextToSpeech ttsEngine;
     public boolean voiceReady;

@@ -1,13 +1,13 @@
 // Stand-in for the AppCompatActivity, on the framework Activity: getDelegate() gives its
 // AppCompat delegate (made on first use).
-package f;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 
 import compat.DelegateImpl;
 import compat.DelegateProvider;
 
-public class n_2 extends Activity implements DelegateProvider {
+public class AppCompatActivity extends Activity implements DelegateProvider {
     private DelegateImpl delegate;
 
     public DelegateImpl getDelegate() {
