@@ -1,11 +1,10 @@
 package ads;
 
-import G1.A_2;
-
 import M.Q_2;
 import M.t0_2;
 import M.v0_2;
 
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -179,15 +178,14 @@ public class CallbackAdapter implements I0_2, w_2, b0_2, l.j_2, Cf, d0_2, p1.e_2
                     switch (menuItem.getItemId()) {
                         case R.id.action_clear: {
                             // Confirmation dialog
-                            A_2 builder = new A_2(activity);
-                            builder.m(R.string.clear_title);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                            builder.setTitle(R.string.clear_title);
                             String message = activity.getString(R.string.clear_message);
-                            f.h_2 params = (f.h_2) builder.u;
-                            params.g = message;
-                            builder.j(android.R.string.no, new ClickAction(6));
-                            builder.k(android.R.string.ok, new DialogClickListener(activity, 1));
-                            params.c = android.R.drawable.ic_dialog_alert;
-                            builder.n();
+                            builder.setMessage(message);
+                            builder.setNegativeButton(android.R.string.no, new ClickAction(6));
+                            builder.setPositiveButton(android.R.string.ok, new DialogClickListener(activity, 1));
+                            builder.setIcon(android.R.drawable.ic_dialog_alert);
+                            builder.show();
                             break;
                         }
                         case R.id.action_load_file:
@@ -262,15 +260,14 @@ public class CallbackAdapter implements I0_2, w_2, b0_2, l.j_2, Cf, d0_2, p1.e_2
                                 billingManager.executeWhenReady(new PurchaseAction(billingManager, 1));
                                 price = "??";
                             }
-                            A_2 builder = new A_2(activity);
-                            builder.m(R.string.buypremium);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                            builder.setTitle(R.string.buypremium);
                             String message = activity.getString(R.string.buyconfirmationtext, price);
-                            f.h_2 params = (f.h_2) builder.u;
-                            params.g = message;
-                            builder.j(android.R.string.cancel, new DialogClickListener(activity, 3));
-                            builder.k(android.R.string.yes, new DialogClickListener(activity, 2));
-                            params.c = android.R.drawable.ic_dialog_alert;
-                            builder.n();
+                            builder.setMessage(message);
+                            builder.setNegativeButton(android.R.string.cancel, new DialogClickListener(activity, 3));
+                            builder.setPositiveButton(android.R.string.yes, new DialogClickListener(activity, 2));
+                            builder.setIcon(android.R.drawable.ic_dialog_alert);
+                            builder.show();
                             break;
                         }
                         case R.id.action_reauthorize:

@@ -1,7 +1,5 @@
 package app.billing;
 
-import G1.A_2;
-
 import billingclient.AcknowledgeRequest;
 import billingclient.BillingClientImpl;
 import billingclient.BillingListener;
@@ -15,7 +13,6 @@ import results.PurchaseResult;
 import timeouts.TimeoutCallback;
 import logging.BillingLogSink;
 
-import f.h_2;
 import support.ExecuteCallback;
 
 import app.handlers.ClickAction;
@@ -27,6 +24,7 @@ import com.voicenotebook.srtspeaker.MainActivity;
 import com.voicenotebook.srtspeaker.R;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -275,11 +273,11 @@ public final class BillingManager implements BillingListener {
                         mainActivity.updateControls();
                         // A failing dialog is caught and reported, so premium stays granted.
                         try {
-                            A_2 builder = new A_2(mainActivity);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                             builder.setTitle(R.string.premium_thanks_title);
                             builder.setMessage(R.string.premium_thanks_message);
                             builder.setPositiveButton(android.R.string.ok, new ClickAction(7));
-                            ((h_2) builder.u).c = android.R.drawable.ic_dialog_alert;
+                            builder.setIcon(android.R.drawable.ic_dialog_alert);
                             builder.show();
                         } catch (Exception e) {
                             Log.i("kuku", "except=" + e.getMessage());

@@ -1,9 +1,8 @@
 package app.handlers;
 
-import f.h_2;
-import G1.A_2;
 import prefs.PreferenceNames;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -163,12 +162,12 @@ public final class StartClickListener implements View.OnClickListener {
                 // The header may start at offset 0 or after one leading character. Such input is
                 // not parsed here; the dialog decides, and this click ends.
                 if (mInput.startsWith("WEBVTT") || mInput.startsWith("WEBVTT", 1)) {
-                    A_2 builder = new A_2(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(R.string.err_textfound);
                     builder.setMessage(R.string.confirmation);
                     builder.setPositiveButton(android.R.string.ok, new WebVttConverter(activity, mInput));
                     builder.setNegativeButton(android.R.string.no, new DialogClickListener(activity, 0));
-                    ((h_2) builder.u).c = android.R.drawable.ic_dialog_alert;
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
                     builder.show();
                     activity.setWorking(false);
                     activity.clickHandling = Boolean.FALSE;

@@ -1,7 +1,6 @@
 package app.handlers;
 
-import G1.A_2;
-
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -75,12 +74,12 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                         eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "troubleTTS");
                         _this.analytics.a(eventparams);
-                        final A_2 builder = new A_2(_this);
-                        builder.m(R.string.title_tts_rocky);
-                        builder.h(R.string.message_tts_rocky);
-                        builder.k(android.R.string.ok, new ClickAction(4));
-                        ((f.h_2) builder.u).c=android.R.drawable.ic_dialog_alert;
-                        builder.n();
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(_this);
+                        builder.setTitle(R.string.title_tts_rocky);
+                        builder.setMessage(R.string.message_tts_rocky);
+                        builder.setPositiveButton(android.R.string.ok, new ClickAction(4));
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
+                        builder.show();
                     }
                     return;
                 }
