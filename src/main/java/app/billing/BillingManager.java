@@ -268,7 +268,7 @@ public final class BillingManager implements BillingListener {
                         params = new Bundle();
                         params.putString("item_id", Build.BRAND + "|" + Build.MODEL);
                         params.putString("content_type", "purchasepremium");
-                        mainActivity.analytics.a(params);
+                        mainActivity.analytics.logContent(params);
                         mainActivity.adView.setVisibility(View.GONE);
                         mainActivity.updateControls();
                         // A failing dialog is caught and reported, so premium stays granted.
@@ -284,7 +284,7 @@ public final class BillingManager implements BillingListener {
                             Bundle errorParams = new Bundle();
                             errorParams.putString("item_id", e.getMessage());
                             errorParams.putString("content_type", "purchasealertcrush");
-                            mainActivity.analytics.a(errorParams);
+                            mainActivity.analytics.logContent(errorParams);
                         }
                     }
                     return;
@@ -293,7 +293,7 @@ public final class BillingManager implements BillingListener {
                 params = new Bundle();
                 params.putString("item_id", Build.BRAND + "|" + Build.MODEL);
                 params.putString("content_type", "purchasenotverify");
-                FirebaseAnalytics.getInstance(activity).a(params);
+                FirebaseAnalytics.getInstance(activity).logContent(params);
             }
             return;
         }
@@ -304,17 +304,17 @@ public final class BillingManager implements BillingListener {
             params = new Bundle();
             params.putString("item_id", Build.BRAND + "|" + Build.MODEL);
             params.putString("content_type", "purchaseowned");
-            FirebaseAnalytics.getInstance(activity).a(params);
+            FirebaseAnalytics.getInstance(activity).logContent(params);
         } else if (i == 1) {
             params = new Bundle();
             params.putString("item_id", Build.BRAND + "|" + Build.MODEL);
             params.putString("content_type", "purchasecanceled");
-            FirebaseAnalytics.getInstance(activity).a(params);
+            FirebaseAnalytics.getInstance(activity).logContent(params);
         } else {
             params = new Bundle();
             params.putString("item_id", Build.BRAND + "|" + Build.MODEL + " " + billingResult.responseCode);
             params.putString("content_type", "purchasenotproc");
-            FirebaseAnalytics.getInstance(activity).a(params);
+            FirebaseAnalytics.getInstance(activity).logContent(params);
         }
     }
 }

@@ -178,7 +178,7 @@ public final class CallbackAdapter implements nv, MenuChangeListener, ToolbarCal
         Bundle bundle = new Bundle();
         bundle.putString("item_id", Build.BRAND + "|" + Build.MODEL + " " + result.responseCode);
         bundle.putString("content_type", "Acknowledge");
-        FirebaseAnalytics.getInstance(((BillingManager) this.delegate).activity).a(bundle);
+        FirebaseAnalytics.getInstance(((BillingManager) this.delegate).activity).logContent(bundle);
     }
 
     @Override

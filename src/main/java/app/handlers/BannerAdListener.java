@@ -29,7 +29,7 @@ public final class BannerAdListener extends ads.a_2
         Bundle eventBundle = new Bundle();
         eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "adfailed");
         eventBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ads");
-        FirebaseAnalytics.getInstance(adActivity).a(eventBundle);
+        FirebaseAnalytics.getInstance(adActivity).logContent(eventBundle);
         if(!adActivity.adLoaded && !adActivity.premium)
         {
             adActivity.adView.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ public final class BannerAdListener extends ads.a_2
         Bundle eventBundle = new Bundle();
         eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "adloaded");
         eventBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ads");
-        FirebaseAnalytics.getInstance(adActivity).a(eventBundle);
+        FirebaseAnalytics.getInstance(adActivity).logContent(eventBundle);
         adActivity.adImage.setVisibility(View.GONE);
         adActivity.adView.setVisibility(View.VISIBLE);
     }
@@ -61,6 +61,6 @@ public final class BannerAdListener extends ads.a_2
         Bundle eventBundle = new Bundle();
         eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "adopened");
         eventBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ads");
-        FirebaseAnalytics.getInstance(adActivity).a(eventBundle);
+        FirebaseAnalytics.getInstance(adActivity).logContent(eventBundle);
     }
 }

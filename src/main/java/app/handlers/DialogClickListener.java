@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         final Bundle eventparams = new Bundle();
                         eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                         eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "gopremium");
-                        _this.analytics.a(eventparams);
+                        _this.analytics.logContent(eventparams);
                         // Begin purchase here
                         _this.billingManager.executeWhenReady(new PurchaseAction(_this.billingManager, 2));
                     }
@@ -56,7 +56,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         final Bundle eventparams = new Bundle();
                         eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                         eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "noinetpremium");
-                        _this.analytics.a(eventparams);
+                        _this.analytics.logContent(eventparams);
                         _this.showAlert(_this.getString(R.string.no_internet_for_buy));
                     }
                     return;
@@ -65,7 +65,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     final Bundle eventparams = new Bundle();
                     eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                     eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "nogopremium");
-                    _this.analytics.a(eventparams);
+                    _this.analytics.logContent(eventparams);
                     return;
                 }
         }

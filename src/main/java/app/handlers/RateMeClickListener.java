@@ -29,7 +29,7 @@ public final class RateMeClickListener implements View.OnClickListener {
         params.putString(FirebaseAnalytics.Param.ITEM_ID, Build.BRAND + "|" +
                 Build.MODEL + "|" + "btnRateMe");
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "btnRateMe");
-        activity.analytics.a(params);
+        activity.analytics.logContent(params);
         Intent lIntent = new Intent(Intent.ACTION_VIEW, marketUri);
         // These flags open the store page in its own task, kept out of the back stack.
         lIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |

@@ -47,7 +47,7 @@ public final class SpeechGenRunnable implements Runnable {
                 Bundle successParams = new Bundle();
                 successParams.putString(FirebaseAnalytics.Param.ITEM_ID, activity.itemId());
                 successParams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "GenFileSuccess");
-                activity.analytics.a(successParams);
+                activity.analytics.logContent(successParams);
                 break;
             case 2:
                 String gname = activity.baseFileName + ".wav";
@@ -147,7 +147,7 @@ public final class SpeechGenRunnable implements Runnable {
                     Bundle params = new Bundle();
                     params.putString(FirebaseAnalytics.Param.ITEM_ID, s);
                     params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "assemblynotgen");
-                    activity.analytics.a(params);
+                    activity.analytics.logContent(params);
 
                     // Returning here means the success job (kind 1) is never posted after a
                     // failure.

@@ -98,7 +98,7 @@ public final class SpeechTask implements Runnable {
                             final Bundle eventparams = new Bundle();
                             eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, errorstr.substring(0,Math.min(98,errorstr.length())));
                             eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "errgetfilemeta");
-                            tts_t.analytics.a(eventparams);
+                            tts_t.analytics.logContent(eventparams);
                             tts_t.setStatus(tts_t.getString(R.string.status_extract_error));
                             tts_t.resetState();
                             return;
@@ -176,7 +176,7 @@ public final class SpeechTask implements Runnable {
                                         final Bundle eventparams = new Bundle();
                                         eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, tts_t.itemId());
                                         eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ondoneStartBoundFile");
-                                        tts_t.analytics.a(eventparams);
+                                        tts_t.analytics.logContent(eventparams);
                                         return;
                                     }
                                 }
@@ -229,7 +229,7 @@ public final class SpeechTask implements Runnable {
                                         final Bundle eventparams = new Bundle();
                                         eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, tts_t.itemId());
                                         eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "out_start_its_bound");
-                                        tts_t.analytics.a(eventparams);
+                                        tts_t.analytics.logContent(eventparams);
                                         tts_t.setStatus("Out of bound error in writing subtitle "+Integer.toString(i));
                                         tts_t.resetState();
                                         return;
@@ -283,7 +283,7 @@ public final class SpeechTask implements Runnable {
                                         final Bundle eventparams = new Bundle();
                                         eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, tts_t.itemId());
                                         eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ondoneStartBoundSpeak");
-                                        tts_t.analytics.a(eventparams);
+                                        tts_t.analytics.logContent(eventparams);
                                         return;
                                     }
                                 }
@@ -306,7 +306,7 @@ public final class SpeechTask implements Runnable {
                         final Bundle eventparams = new Bundle();
                         eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, tts_t.itemId());
                         eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "speakSuccess");
-                        tts_t.analytics.a(eventparams);
+                        tts_t.analytics.logContent(eventparams);
                         tts_t.finishPlayback();
                         tts_t.releaseTts();
                         tts_t.resetState();
@@ -325,7 +325,7 @@ public final class SpeechTask implements Runnable {
                     final Bundle eventparams = new Bundle();
                     eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, ((MainActivity)tts_r.ttsHost.initTarget).itemId());
                     eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ttsonerror");
-                    ((MainActivity)tts_r.ttsHost.initTarget).analytics.a(eventparams);
+                    ((MainActivity)tts_r.ttsHost.initTarget).analytics.logContent(eventparams);
                     return;
                 }
         }

@@ -208,7 +208,7 @@ public final class StartClickListener implements View.OnClickListener {
                         params.putString(FirebaseAnalytics.Param.ITEM_ID, Build.BRAND + "|" +
                                 Build.MODEL + "|" + "wrong_number");
                         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "parsetexterr");
-                        activity.analytics.a(params);
+                        activity.analytics.logContent(params);
                         parseFailed = true;
                         break;
                     }
@@ -238,7 +238,7 @@ public final class StartClickListener implements View.OnClickListener {
                         params.putString(FirebaseAnalytics.Param.ITEM_ID, Build.BRAND + "|" +
                                 Build.MODEL + "|" + "startoutofbounds");
                         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "parsetexterr");
-                        activity.analytics.a(params);
+                        activity.analytics.logContent(params);
                         parseFailed = true;
                         break;
                     }
@@ -266,12 +266,12 @@ public final class StartClickListener implements View.OnClickListener {
                     Bundle params = new Bundle();
                     params.putString(FirebaseAnalytics.Param.ITEM_ID, s);
                     params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ColSubtitle");
-                    activity.analytics.a(params);
+                    activity.analytics.logContent(params);
                 } else {
                     Bundle params = new Bundle();
                     params.putString(FirebaseAnalytics.Param.ITEM_ID,  Build.BRAND + "|" + Build.MODEL);
                     params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "textmissing");
-                    activity.analytics.a(params);
+                    activity.analytics.logContent(params);
 
                     Toast.makeText(activity, R.string.err_whatshouldispeak, Toast.LENGTH_LONG).show();
                     activity.setWorking(false);

@@ -47,7 +47,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                             final Bundle eventparams = new Bundle();
                             eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                             eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "tts_voice_crash");
-                            _this.analytics.a(eventparams);
+                            _this.analytics.logContent(eventparams);
                             _this.showAlert(_this.getString(R.string.tts_not_ready));
                             return;
                         }
@@ -57,7 +57,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                             final Bundle eventparams = new Bundle();
                             eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                             eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "tts_no_voice");
-                            _this.analytics.a(eventparams);
+                            _this.analytics.logContent(eventparams);
                             _this.showAlert(_this.getString(R.string.tts_not_ready));
                             return;
                         }
@@ -73,7 +73,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         final Bundle eventparams = new Bundle();
                         eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                         eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "troubleTTS");
-                        _this.analytics.a(eventparams);
+                        _this.analytics.logContent(eventparams);
                         final AlertDialog.Builder builder = new AlertDialog.Builder(_this);
                         builder.setTitle(R.string.title_tts_rocky);
                         builder.setMessage(R.string.message_tts_rocky);
@@ -103,7 +103,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                             final Bundle eventparams = new Bundle();
                             eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                             eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "tts_voice_crash_settings");
-                            _this.analytics.a(eventparams);
+                            _this.analytics.logContent(eventparams);
                             // A failure showing the toast is swallowed. voiceReady stays false
                             // either way.
                             try
@@ -121,7 +121,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                             final Bundle eventparams = new Bundle();
                             eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                             eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "tts_no_voice");
-                            _this.analytics.a(eventparams);
+                            _this.analytics.logContent(eventparams);
                             _this.showToast(_this.getString(R.string.tts_not_ready));
                             return;
                         }

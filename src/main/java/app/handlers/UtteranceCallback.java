@@ -63,6 +63,6 @@ public final class UtteranceCallback extends UtteranceProgressListener {
         final MainActivity host = (MainActivity) ttsHost.initTarget;
         eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, host.itemId());
         eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "onstoptts");
-        host.analytics.a(eventparams);
+        host.analytics.logContent(eventparams);
     }
 }

@@ -17,7 +17,7 @@ public final class FirebaseAnalytics {
         return INSTANCE;
     }
 
-    public void a(Bundle params) {
+    public void logContent(Bundle params) {
         Log.i("FirebaseAnalytics", "select_content " + params);
     }
 }
