@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Insets;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -427,8 +428,8 @@ public class CallbackAdapter implements I0_2, w_2, b0_2, l.j_2, Cf, d0_2, p1.e_2
         presenter.t.setPadding(0, presenter.t.getPaddingTop(), 0, insets.a());
         Q_2.b(presenter.u, insets);
         final t0_2 windowInsets = insets.a;
-        // Drawing is skipped when the insets equal E.c_2.e or t is null.
-        target.setWillNotDraw(windowInsets.j().equals(E.c_2.e) || target.t == null);
+        // Drawing is skipped when the insets are Insets.NONE or t is null.
+        target.setWillNotDraw(windowInsets.j().equals(Insets.NONE) || target.t == null);
         target.postInvalidateOnAnimation();
         return windowInsets.c();
     }
