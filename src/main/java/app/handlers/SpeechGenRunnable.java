@@ -60,15 +60,15 @@ public final class SpeechGenRunnable implements Runnable {
                     File destFile = activity.makeOutputFile(gname);
                     if (destFile == null)
                         throw new Exception("Can not make file");
-                    WavFileInfo wavFile = WavFileInfo.create(destFile, activity.numChannels, activity.totalMs,
+                    WavFileInfo wavFile = WavFileInfo.create(destFile, activity.numChannels, activity.numFrames,
                             activity.validBits, activity.sampleRate);
                     // silenceLengths needs count + 1 entries: entry i is the gap before part i,
                     // and the extra last entry is the silence after the final part.
                     try {
-                        for (int i = 0; i < activity.cursor.count; i++) {
+                        for (int i = 0; i < activity.subtitleCursor.count; i++) {
                             String fname = activity.baseFileName + i + ".wav";
                             // A zero length writes no silence at all.
-                            long length = (Long) activity.durations.get(i);
+                            long length = (Long) activity.silenceLengths.get(i);
                             if (length != 0 && !activity.writeSilence(length, wavFile, voicedata))
                                 throw new Exception("No space in file1");
 
@@ -90,8 +90,8 @@ public final class SpeechGenRunnable implements Runnable {
                             // leaves only the parts not yet copied.
                             file.delete();
 
-                            if (i == activity.cursor.count - 1) {
-                                length = (Long) activity.durations.get(i + 1);
+                            if (i == activity.subtitleCursor.count - 1) {
+                                length = (Long) activity.silenceLengths.get(i + 1);
                                 if (length != 0 && !activity.writeSilence(length, wavFile, voicedata)) throw new Exception("No space in file2");
                             }
                         }

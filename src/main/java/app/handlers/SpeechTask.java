@@ -40,19 +40,19 @@ public final class SpeechTask implements Runnable {
                         // During the probing pass only progress is reported. Nothing is played
                         // yet.
                         if(activity.probing)
-                            activity.showMessage(activity.getString(R.string.message_detect_seg, activity.cursor.text()),2);
+                            activity.printMessage(activity.getString(R.string.message_detect_seg, activity.subtitleCursor.text()),2);
                         else
                         {
                             // Messages use level 1 at base speed and level 0 once the speed has
                             // been raised above normalSpeed.
                             final boolean normal = activity.currentSpeed==activity.normalSpeed;
-                            activity.showMessage(activity.getString(R.string.message_convert_seg,TimeFormatter.formatTime(activity.cursor.position()),activity.cursor.text())+String.format(" %1.2f",activity.currentSpeed),normal?1:0);
+                            activity.printMessage(activity.getString(R.string.message_convert_seg,TimeFormatter.formatTime(activity.subtitleCursor.currentStartTime()),activity.subtitleCursor.text())+String.format(" %1.2f",activity.currentSpeed),normal?1:0);
                         }
                     }
                     else
                     {
                         final boolean normal = activity.currentSpeed==activity.normalSpeed;
-                        activity.showMessage(activity.getString(R.string.message_start,TimeFormatter.formatTime(activity.cursor.position()),activity.cursor.text())+" R"+String.format(" %1.2f",activity.currentSpeed),normal?1:0);
+                        activity.printMessage(activity.getString(R.string.message_start,TimeFormatter.formatTime(activity.subtitleCursor.currentStartTime()),activity.subtitleCursor.text())+" R"+String.format(" %1.2f",activity.currentSpeed),normal?1:0);
                         // Playback is started only when nothing is playing, so it begins with the
                         // first started segment.
                         if(activity.playState==0)
@@ -70,13 +70,13 @@ public final class SpeechTask implements Runnable {
                         {
                             // One file per segment, named by index, so index 3 reads baseFileName +
                             // "3.wav" in tempDir.
-                            final WavFileInfo wfi = WavFileInfo.open(new File(activity.tempDir,activity.baseFileName+activity.cursor.index+".wav"));
-                            // Despite the name, this is a frame count. Later steps turn it into ms
+                            final WavFileInfo wfi = WavFileInfo.open(new File(activity.tempDir,activity.baseFileName+activity.subtitleCursor.index+".wav"));
+                            // The part's length in frames. Later steps turn it into ms
                             // with *1000/sampleRate.
-                            long fileMs=wfi.frames;
+                            long frames=wfi.frames;
                             // The audio format is taken from the first segment of the run only.
                             // Every later file is assumed to share it.
-                            if(activity.cursor.index==activity.startIndex)
+                            if(activity.subtitleCursor.index==activity.startIndex)
                             {
                                 activity.numChannels=wfi.channels;
                                 activity.validBits=wfi.validBits;
@@ -86,7 +86,7 @@ public final class SpeechTask implements Runnable {
                             wfi.close();
                             // One entry per finished segment, in order. Later lookups by
                             // currentIndex and by subtitle index depend on that order.
-                            activity.sampleCounts.add(fileMs);
+                            activity.sampleCounts.add(frames);
                         }
                         catch (Exception e)
                         {
@@ -103,14 +103,14 @@ public final class SpeechTask implements Runnable {
                         }
                         if(activity.probing)
                         {
-                            activity.showMessage(activity.getString(R.string.message_detect_end,activity.cursor.text()),2);
-                            if(activity.cursor.hasNext())
+                            activity.printMessage(activity.getString(R.string.message_detect_end,activity.subtitleCursor.text()),2);
+                            if(activity.subtitleCursor.hasNext())
                             {
                                 // Gap in ms between the spoken segment's start and the next
                                 // subtitle, minus its spoken length rounded up. With 44100 frames
                                 // at 22050 Hz that length is 2000 ms, so a 1500 ms gap gives delta
                                 // -500.
-                                final int delta=activity.cursor.position()-activity.cursor.startAt(activity.cursor.index-1)-(int)(Math.ceil((double)activity.sampleCounts.get(activity.currentIndex)*1000/activity.sampleRate));
+                                final int delta=activity.subtitleCursor.currentStartTime()-activity.subtitleCursor.getStartTime(activity.subtitleCursor.index-1)-(int)(Math.ceil((double)activity.sampleCounts.get(activity.currentIndex)*1000/activity.sampleRate));
                                 if(delta<0)
                                 {
                                     final float f=-delta;
@@ -119,7 +119,7 @@ public final class SpeechTask implements Runnable {
                                     // at maxSpeed. For min 1.0, max 2.0, overrun 500 ms and curve
                                     // 1 the result is 1.0+1.0*500/3000*1 ≈ 1.17.
                                     final float newSpeed=activity.acceleration==0?activity.normalSpeed:(activity.acceleration==100?activity.maxSpeed:Math.min(activity.normalSpeed+(activity.maxSpeed-activity.normalSpeed)*f/3000*activity.acceleration,activity.maxSpeed));
-                                    activity.cursor.volumes.set(activity.cursor.index-1, newSpeed);
+                                    activity.subtitleCursor.speeds.set(activity.subtitleCursor.index-1, newSpeed);
                                 }
                                 activity.speakNext();
                             }
@@ -128,8 +128,8 @@ public final class SpeechTask implements Runnable {
                                 // End of the probing pass. The cursor is rewound and the sample
                                 // list cleared, so the conversion pass rebuilds it from the start.
                                 activity.probing=false;
-                                if(activity.startIndex<activity.cursor.count)
-                                    activity.cursor.index=activity.startIndex;
+                                if(activity.startIndex<activity.subtitleCursor.count)
+                                    activity.subtitleCursor.index=activity.startIndex;
                                 activity.resetSubtitles();
                                 activity.sampleCounts=new ArrayList<>();
                                 activity.currentIndex=-1;
@@ -139,37 +139,37 @@ public final class SpeechTask implements Runnable {
                         }
                         // Where this segment's speech ends on the subtitle timeline. For 33075
                         // frames at 22050 Hz (1500 ms) from position 10000, endMs is 11500.
-                        int endMs=(int)(Math.ceil((double)activity.sampleCounts.get(activity.currentIndex)*1000/activity.sampleRate)+activity.cursor.position());
-                        activity.showMessage(activity.getString(R.string.message_convert_complete,TimeFormatter.formatTime(endMs),activity.cursor.text()),1);
-                        // starts at this index now holds the computed end. The trailing-silence
+                        int endMs=(int)(Math.ceil((double)activity.sampleCounts.get(activity.currentIndex)*1000/activity.sampleRate)+activity.subtitleCursor.currentStartTime());
+                        activity.printMessage(activity.getString(R.string.message_convert_complete,TimeFormatter.formatTime(endMs),activity.subtitleCursor.text()),1);
+                        // spokenEnds at this index now holds the computed end. The trailing-silence
                         // step below reads it back.
-                        activity.cursor.starts.set(activity.cursor.index,endMs);
+                        activity.subtitleCursor.spokenEnds.set(activity.subtitleCursor.index,endMs);
                         // The loop repeats only after a skip. Otherwise it speaks the next segment
                         // and returns. If no segments are left, the run falls through to writing.
-                        while(activity.cursor.hasNext())
+                        while(activity.subtitleCursor.hasNext())
                         {
                             // Positive means this speech runs past the start of the subtitle the
                             // cursor now points at.
-                            int overrun=endMs-activity.cursor.position();
+                            int overrun=endMs-activity.subtitleCursor.currentStartTime();
                             if(overrun>0)
                             {
-                                // Overlap beyond maxDurationMs either skips that subtitle or
+                                // Overlap beyond maxDiffTime either skips that subtitle or
                                 // aborts the run, depending on skipSubtitles.
-                                if(overrun>activity.maxDurationMs)
+                                if(overrun>activity.maxDiffTime)
                                 {
                                     if(activity.skipSubtitles)
                                     {
                                         activity.skippedCount++;
-                                        activity.showMessage(activity.getString(R.string.message_skipping,activity.cursor.text()),0);
+                                        activity.printMessage(activity.getString(R.string.message_skipping,activity.subtitleCursor.text()),0);
                                         // After skipping, the same endMs is tested against the
                                         // following subtitle.
-                                        activity.cursor.skip();
+                                        activity.subtitleCursor.skip();
                                         continue;
                                     }
                                     else
                                     {
-                                        activity.showSubtitleAt(activity.cursor.textAt(activity.cursor.index - 1), endMs);
-                                        activity.setStatus(activity.getString(R.string.status_overflow,activity.cursor.textAt(activity.cursor.index - 1)));
+                                        activity.showSubtitleAt(activity.subtitleCursor.textAt(activity.subtitleCursor.index - 1), endMs);
+                                        activity.setStatus(activity.getString(R.string.status_overflow,activity.subtitleCursor.textAt(activity.subtitleCursor.index - 1)));
                                         activity.resetState();
                                         final Bundle eventparams = new Bundle();
                                         eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, activity.itemId());
@@ -180,19 +180,19 @@ public final class SpeechTask implements Runnable {
                                 }
                                 else
                                 {
-                                    // A tolerated overlap is recorded in ends and lastDelta and
-                                    // counted in writtenCount.
-                                    activity.cursor.ends.set(activity.cursor.index,endMs);
-                                    activity.showMessage(activity.getString(R.string.message_fix, activity.cursor.text(),Integer.toString(overrun)),0);
-                                    activity.lastDelta=overrun;
-                                    activity.writtenCount++;
+                                    // A tolerated overlap is recorded in endTimes and timeShift and
+                                    // counted in shiftedCount.
+                                    activity.subtitleCursor.endTimes.set(activity.subtitleCursor.index,endMs);
+                                    activity.printMessage(activity.getString(R.string.message_fix, activity.subtitleCursor.text(),Integer.toString(overrun)),0);
+                                    activity.timeShift=overrun;
+                                    activity.shiftedCount++;
                                 }
                             }
                             activity.speakNext();
                             return;
                         }
                         activity.finishPlayback();
-                        activity.showMessage(activity.getString(R.string.message_write),0);
+                        activity.printMessage(activity.getString(R.string.message_write),0);
                         // Writing needs sample counts for every subtitle from index 0. A run
                         // started later only reports the range status.
                         if(activity.startIndex!=0)
@@ -202,18 +202,18 @@ public final class SpeechTask implements Runnable {
                         }
                         else
                         {
-                            // Despite the name, totalMs sums frames here, since every term is in
+                            // numFrames adds up the parts and the silences between them, all in
                             // frames.
-                            activity.totalMs =0;
-                            activity.durations =new ArrayList<>();
-                            for(int i=0;i<activity.cursor.count;++i)
+                            activity.numFrames =0;
+                            activity.silenceLengths =new ArrayList<>();
+                            for(int i=0;i<activity.subtitleCursor.count;++i)
                             {
                                 if(i==0)
                                 {
                                     // Leading silence in frames. 1500 ms at 22050 Hz gives 33075.
-                                    final long si=activity.cursor.startAt(i)*activity.sampleRate/1000;
-                                    activity.durations.add(si);
-                                    activity.totalMs +=activity.sampleCounts.get(i)+si;
+                                    final long si=activity.subtitleCursor.getStartTime(i)*activity.sampleRate/1000;
+                                    activity.silenceLengths.add(si);
+                                    activity.numFrames +=activity.sampleCounts.get(i)+si;
                                 }
                                 else
                                 {
@@ -221,7 +221,7 @@ public final class SpeechTask implements Runnable {
                                     // segment's frames. Starts 1000 and 3000 ms at 22050 Hz give
                                     // 44100, and a 40000-frame segment leaves 4100. A negative
                                     // value aborts the write.
-                                    final long di=(activity.cursor.startAt(i)-activity.cursor.startAt(i-1))*activity.sampleRate/1000- activity.sampleCounts.get(i-1);
+                                    final long di=(activity.subtitleCursor.getStartTime(i)-activity.subtitleCursor.getStartTime(i-1))*activity.sampleRate/1000- activity.sampleCounts.get(i-1);
                                     if(di<0)
                                     {
                                         final Bundle eventparams = new Bundle();
@@ -232,18 +232,18 @@ public final class SpeechTask implements Runnable {
                                         activity.resetState();
                                         return;
                                     }
-                                    activity.durations.add(di);
-                                    activity.totalMs +=activity.sampleCounts.get(i)+di;
+                                    activity.silenceLengths.add(di);
+                                    activity.numFrames +=activity.sampleCounts.get(i)+di;
                                 }
                                 // The last subtitle gets trailing silence up to its stored end,
-                                // clamped at 0. durations therefore holds count+1 entries.
-                                if(i==activity.cursor.count-1)
+                                // clamped at 0. silenceLengths therefore holds count+1 entries.
+                                if(i==activity.subtitleCursor.count-1)
                                 {
-                                    long di=(activity.cursor.starts.get(i)-activity.cursor.startAt(i))*activity.sampleRate/1000- activity.sampleCounts.get(i);
+                                    long di=(activity.subtitleCursor.spokenEnds.get(i)-activity.subtitleCursor.getStartTime(i))*activity.sampleRate/1000- activity.sampleCounts.get(i);
                                     if(di<0)
                                         di=0;
-                                    activity.durations.add(di);
-                                    activity.totalMs +=di;
+                                    activity.silenceLengths.add(di);
+                                    activity.numFrames +=di;
                                 }
                             }
                             // The play button stays disabled while generation kind 2 runs on a
@@ -256,27 +256,27 @@ public final class SpeechTask implements Runnable {
                     {
                         // Live mode: elapsed time since onStart plus the subtitle's position. 2300
                         // ms elapsed from position 10000 gives 12300.
-                        final int timeMs=(int)(System.currentTimeMillis()-activity.startTimeMs+activity.cursor.position());
-                        activity.showMessage(activity.getString(R.string.message_write_sub,TimeFormatter.formatTime(timeMs),activity.cursor.text()),1);
-                        activity.cursor.starts.set(activity.cursor.index,timeMs);
-                        while(activity.cursor.hasNext())
+                        final int timeMs=(int)(System.currentTimeMillis()-activity.startTimeMs+activity.subtitleCursor.currentStartTime());
+                        activity.printMessage(activity.getString(R.string.message_write_sub,TimeFormatter.formatTime(timeMs),activity.subtitleCursor.text()),1);
+                        activity.subtitleCursor.spokenEnds.set(activity.subtitleCursor.index,timeMs);
+                        while(activity.subtitleCursor.hasNext())
                         {
-                            int overrun=timeMs-activity.cursor.position();
+                            int overrun=timeMs-activity.subtitleCursor.currentStartTime();
                             if(overrun>0)
                             {
-                                if(overrun>activity.maxDurationMs)
+                                if(overrun>activity.maxDiffTime)
                                 {
                                     if(activity.skipSubtitles)
                                     {
                                         activity.skippedCount++;
-                                        activity.showMessage(activity.getString(R.string.message_skipping,activity.cursor.text()),0);
-                                        activity.cursor.skip();
+                                        activity.printMessage(activity.getString(R.string.message_skipping,activity.subtitleCursor.text()),0);
+                                        activity.subtitleCursor.skip();
                                         continue;
                                     }
                                     else
                                     {
-                                        activity.showSubtitleAt(activity.cursor.textAt(activity.cursor.index - 1), timeMs);
-                                        activity.setStatus(activity.getString(R.string.status_overflow,activity.cursor.textAt(activity.cursor.index - 1)));
+                                        activity.showSubtitleAt(activity.subtitleCursor.textAt(activity.subtitleCursor.index - 1), timeMs);
+                                        activity.setStatus(activity.getString(R.string.status_overflow,activity.subtitleCursor.textAt(activity.subtitleCursor.index - 1)));
                                         activity.resetState();
                                         final Bundle eventparams = new Bundle();
                                         eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, activity.itemId());
@@ -287,16 +287,16 @@ public final class SpeechTask implements Runnable {
                                 }
                                 else
                                 {
-                                    activity.showMessage(activity.getString(R.string.message_fix, activity.cursor.text(), Integer.toString(overrun)), 0);
-                                    activity.cursor.ends.set(activity.cursor.index, timeMs);
-                                    activity.lastDelta = overrun;
-                                    activity.writtenCount++;
+                                    activity.printMessage(activity.getString(R.string.message_fix, activity.subtitleCursor.text(), Integer.toString(overrun)), 0);
+                                    activity.subtitleCursor.endTimes.set(activity.subtitleCursor.index, timeMs);
+                                    activity.timeShift = overrun;
+                                    activity.shiftedCount++;
                                 }
                             }
-                            // The delay is clamped at 0, so speakDelayed never receives a negative
+                            // The delay is clamped at 0, so scheduleSpeech never receives a negative
                             // value.
-                            final int offsetTime=(int)(activity.cursor.position()-timeMs- activity.offsetMs);
-                            activity.speakDelayed(offsetTime<0?0:offsetTime);
+                            final int offsetTime=(int)(activity.subtitleCursor.currentStartTime()-timeMs- activity.timeOffset);
+                            activity.scheduleSpeech(offsetTime<0?0:offsetTime);
                             return;
                         }
                         // Every segment was spoken. The success is logged, then the engine is

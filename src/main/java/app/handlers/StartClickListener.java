@@ -80,7 +80,7 @@ public final class StartClickListener implements View.OnClickListener {
                 activity.ignoreTimingSetting = activity.ignoreTiming;
                 activity.skipSubtitles = sharedPref.getBoolean("skip_subtitles", false);
                 activity.useSdCard = sharedPref.getBoolean("use_sdcard", false);
-                activity.maxDurationMs = sharedPref.getInt("max_diff_time", 10000);
+                activity.maxDiffTime = sharedPref.getInt("max_diff_time", 10000);
                 activity.acceleration = sharedPref.getInt("acceleration", 0);
                 // Capped at 16. There is no lower bound.
                 if (activity.acceleration > 16)
@@ -95,8 +95,8 @@ public final class StartClickListener implements View.OnClickListener {
                 if (activity.maxSpeed < activity.normalSpeed)
                     activity.maxSpeed = activity.normalSpeed;
 
-                activity.lastDelta = 0;
-                activity.writtenCount = 0;
+                activity.timeShift = 0;
+                activity.shiftedCount = 0;
                 activity.lastStartedIndex = -1;
                 activity.lateCount = 0;
                 activity.skippedCount = 0;
@@ -175,7 +175,7 @@ public final class StartClickListener implements View.OnClickListener {
                 }
 
                 final SubtitleCursor textCursor = new SubtitleCursor();
-                activity.cursor = textCursor;
+                activity.subtitleCursor = textCursor;
                 // One block is a number, then a "start --> end" line in HH:MM:SS,mmm (the rest of
                 // that line is ignored), then one or more non-empty text lines, then an empty
                 // line. For example: "1\n00:00:01,000 --> 00:00:02,500\nHello\n\n".
@@ -220,15 +220,15 @@ public final class StartClickListener implements View.OnClickListener {
 
                     // Subtitle numbers are expected to grow by one
                     if (number - lastNumber != 1)
-                        activity.showMessage(activity.getString(R.string.err_numbering, numberText), 0);
+                        activity.printMessage(activity.getString(R.string.err_numbering, numberText), 0);
 
                     // An overlap with the previous end is only a warning, but a start earlier than
                     // the previous start stops parsing below.
-                    if (textCursor.startAt(lasti) < lastEnd)
-                        activity.showMessage(activity.getString(R.string.err_overlapped, numberText), 0);
+                    if (textCursor.getStartTime(lasti) < lastEnd)
+                        activity.printMessage(activity.getString(R.string.err_overlapped, numberText), 0);
 
-                    if (textCursor.startAt(lasti) < lastStart) {
-                        activity.reportStartError(textCursor.getTimeText(lasti), textCursor.startAt(lasti));
+                    if (textCursor.getStartTime(lasti) < lastStart) {
+                        activity.reportStartError(textCursor.getTimeText(lasti), textCursor.getStartTime(lasti));
                         activity.showError(activity.getString(R.string.err_starterror,
                                 textCursor.getTimeText(lasti)));
                         if (textCursor.count > 0)
@@ -245,8 +245,8 @@ public final class StartClickListener implements View.OnClickListener {
 
                     // These values are read back when the next block is checked.
                     lastNumber = number;
-                    lastEnd = (Integer) ((ArrayList) textCursor.ends).get(lasti);
-                    lastStart = textCursor.startAt(lasti);
+                    lastEnd = (Integer) ((ArrayList) textCursor.endTimes).get(lasti);
+                    lastStart = textCursor.getStartTime(lasti);
                     lasti++;
                 }
 
@@ -284,7 +284,7 @@ public final class StartClickListener implements View.OnClickListener {
                     activity.setMode(1);
                     activity.modeGroup.check(R.id.radioSubtitles);
                 }
-                activity.showMessage(activity.getString(R.string.err_textlength, Integer.toString(textCursor.count)), 0);
+                activity.printMessage(activity.getString(R.string.err_textlength, Integer.toString(textCursor.count)), 0);
 
                 int selectedSR = -1;
                 if (activity.fromCursor) {
@@ -346,7 +346,7 @@ public final class StartClickListener implements View.OnClickListener {
                 }
 
 
-                activity.offsetMs = 0;
+                activity.timeOffset = 0;
 
                 // selectedSR is -1 only when starting from the cursor is off. Speech then waits
                 // for the first subtitle's start time.
@@ -356,7 +356,7 @@ public final class StartClickListener implements View.OnClickListener {
                         textCursor.index = 0;
                     activity.startTime = System.currentTimeMillis();
 
-                    activity.speakDelayed(textCursor.position());
+                    activity.scheduleSpeech(textCursor.currentStartTime());
                 } else {
                     activity.startIndex = selectedSR;
                     if (selectedSR < textCursor.count)
@@ -364,7 +364,7 @@ public final class StartClickListener implements View.OnClickListener {
                     // startTime is back-dated so that now minus startTime equals the chosen
                     // subtitle's start. For example, a subtitle at 90000 gives startTime = now -
                     // 90000.
-                    activity.startTime = System.currentTimeMillis() - textCursor.position();
+                    activity.startTime = System.currentTimeMillis() - textCursor.currentStartTime();
                     activity.speakCurrent();
                 }
                 activity.clickHandling = Boolean.FALSE;

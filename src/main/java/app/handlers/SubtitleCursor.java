@@ -12,24 +12,24 @@ public final class SubtitleCursor {
     public final ArrayList<String> numbers = new ArrayList<>();
     public final ArrayList<String> timeTexts = new ArrayList<>();
     public final ArrayList<Integer> startTimes = new ArrayList<>();
-    public final ArrayList<Integer> ends = new ArrayList<>();
+    public final ArrayList<Integer> endTimes = new ArrayList<>();
     // Where each subtitle's speech ended; the parsed end until it has been spoken.
-    public final ArrayList<Integer> starts = new ArrayList<>();
+    public final ArrayList<Integer> spokenEnds = new ArrayList<>();
     public final ArrayList<String> texts = new ArrayList<>();
     // Offset in the input text just past each block.
     public final ArrayList<Integer> textPositions = new ArrayList<>();
     // The speech rate of each subtitle.
-    public final ArrayList<Float> volumes = new ArrayList<>();
+    public final ArrayList<Float> speeds = new ArrayList<>();
 
     public void add(String number, String start, String end, String text, int position, float speed) {
         numbers.add(number);
         timeTexts.add(start);
         startTimes.add(parseTime(start));
-        ends.add(parseTime(end));
-        starts.add(parseTime(end));
+        endTimes.add(parseTime(end));
+        spokenEnds.add(parseTime(end));
         texts.add(text.trim());
         textPositions.add(position);
-        volumes.add(speed);
+        speeds.add(speed);
         count++;
     }
 
@@ -39,7 +39,7 @@ public final class SubtitleCursor {
                 + Integer.parseInt(time.substring(6, 8)) * 1000 + Integer.parseInt(time.substring(9, 12));
     }
 
-    public int startAt(int i) {
+    public int getStartTime(int i) {
         return startTimes.get(i);
     }
 
@@ -47,8 +47,8 @@ public final class SubtitleCursor {
         return timeTexts.get(i);
     }
 
-    public int position() {
-        return startAt(index);
+    public int currentStartTime() {
+        return getStartTime(index);
     }
 
     public String text() {
@@ -69,7 +69,7 @@ public final class SubtitleCursor {
 
     /** Takes the current subtitle out; the next hasNext() lands on the one that followed it. */
     public void skip() {
-        for (ArrayList<?> list : Arrays.asList(numbers, timeTexts, startTimes, ends, starts, texts, textPositions, volumes))
+        for (ArrayList<?> list : Arrays.asList(numbers, timeTexts, startTimes, endTimes, spokenEnds, texts, textPositions, speeds))
             list.remove(index);
         count--;
         index--;

@@ -49,7 +49,7 @@ public final class UtteranceCallback extends UtteranceProgressListener {
             host.startTimeMs=System.currentTimeMillis();
             // How late this utterance started against its place on the run's clock, less the
             // pause time: SpeechTask takes it off the delay before the next subtitle.
-            host.offsetMs=host.startTimeMs-host.startTime-host.cursor.position()-host.pauseTime;
+            host.timeOffset=host.startTimeMs-host.startTime-host.subtitleCursor.currentStartTime()-host.pauseTime;
         }
         host.runOnUiThread(new SpeechTask(this, 0));
     }

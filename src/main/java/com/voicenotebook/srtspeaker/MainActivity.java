@@ -101,17 +101,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     // Settings read at each start
     public boolean moveMedia, compressFile, deleteWav, ignoreTiming, ignoreTimingSetting, skipSubtitles, useSdCard;
     public boolean shortTrace, fromCursor, generateFile;
-    public int maxDurationMs, acceleration, pauseTime, usageStats;
+    public int maxDiffTime, acceleration, pauseTime, usageStats;
     public float normalSpeed, maxSpeed, currentSpeed;
     public final boolean[] cleaningOptions = new boolean[7];
 
     // Run state
     public boolean running, clickHandling, speechStopped, probing;
     public ProcessTimer timer;
-    public SubtitleCursor cursor;
+    public SubtitleCursor subtitleCursor;
     public int startIndex, currentIndex, lastStartedIndex, playState;
-    public int lastDelta, writtenCount, lateCount, skippedCount, acceleratedCount;
-    public long startTime, startTimeMs, offsetMs;
+    public int timeShift, shiftedCount, lateCount, skippedCount, acceleratedCount;
+    public long startTime, startTimeMs, timeOffset;
 
     // Trace
     public String lastOutput;
@@ -124,9 +124,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public File tempDir;
     public String baseFileName;
     public ArrayList<Long> sampleCounts = new ArrayList<>();
-    public ArrayList<Long> durations;
+    public ArrayList<Long> silenceLengths;
     public int numChannels, validBits;
-    public long sampleRate, totalMs;
+    public long sampleRate, numFrames;
 
     // Ads and billing
     public AdView adView;
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     // ---- Messages ----
 
     /** Level 0 is a warning or result, 1 progress, 2 detail; a short trace keeps level 0 only. */
-    public void showMessage(String s, int level) {
+    public void printMessage(String s, int level) {
         if (shortTrace && level > 0)
             return;
         lastOutput = s.trim();
@@ -320,17 +320,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void showError(String s) {
-        showMessage(s, 0);
+        printMessage(s, 0);
         showMessage(s);
     }
 
     public void setStatus(String s) {
-        showMessage(s, 0);
+        printMessage(s, 0);
     }
 
     /** Called from the file-writing thread. */
     public void printInfo(String s) {
-        runOnUiThread(() -> showMessage(s, 0));
+        runOnUiThread(() -> printMessage(s, 0));
     }
 
     public void showAlert(String s) {
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void showSubtitleAt(String text, int ms) {
-        showMessage(TimeFormatter.formatTime(ms) + " " + text, 0);
+        printMessage(TimeFormatter.formatTime(ms) + " " + text, 0);
     }
 
     /** Selects the time that broke the order in the editor. */
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public String itemId() {
-        String s = Build.BRAND + "|" + Build.MODEL + "|" + (cursor == null ? 0 : cursor.count) + "|" + currentIndex;
+        String s = Build.BRAND + "|" + Build.MODEL + "|" + (subtitleCursor == null ? 0 : subtitleCursor.count) + "|" + currentIndex;
         return s.substring(0, Math.min(98, s.length()));
     }
 
@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         speakNext();
     }
 
-    public void speakDelayed(int ms) {
+    public void scheduleSpeech(int ms) {
         timer = new ProcessTimer(this, ignoreTiming ? 0 : ms, 1000);
         timer.start();
     }
@@ -369,12 +369,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /** Speaks (or synthesizes) the cursor's current subtitle. */
     public void speakNext() {
         currentIndex++;
-        currentSpeed = probing ? normalSpeed : cursor.volumes.get(cursor.index);
+        currentSpeed = probing ? normalSpeed : subtitleCursor.speeds.get(subtitleCursor.index);
         tts.setSpeechRate(currentSpeed);
-        String text = cleanText(cursor.text());
+        String text = cleanText(subtitleCursor.text());
         String id = Integer.toString(currentIndex);
         if (generateFile)
-            tts.synthesizeToFile(text, new Bundle(), new File(tempDir, baseFileName + cursor.index + ".wav"), id);
+            tts.synthesizeToFile(text, new Bundle(), new File(tempDir, baseFileName + subtitleCursor.index + ".wav"), id);
         else
             tts.speak(text, TextToSpeech.QUEUE_ADD, null, id);
     }
@@ -472,11 +472,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /** One block per spoken subtitle: its start, and where its speech ended. */
     public String buildSubtitles() {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < cursor.count; i++) {
+        for (int i = 0; i < subtitleCursor.count; i++) {
             sb.append(i + 1).append('\n')
-                    .append(TimeFormatter.formatTime(cursor.startAt(i))).append(" --> ")
-                    .append(TimeFormatter.formatTime(cursor.starts.get(i))).append('\n')
-                    .append(cursor.textAt(i).trim()).append("\n\n");
+                    .append(TimeFormatter.formatTime(subtitleCursor.getStartTime(i))).append(" --> ")
+                    .append(TimeFormatter.formatTime(subtitleCursor.spokenEnds.get(i))).append('\n')
+                    .append(subtitleCursor.textAt(i).trim()).append("\n\n");
         }
         return sb.toString();
     }

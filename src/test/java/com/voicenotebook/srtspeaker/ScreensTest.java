@@ -88,7 +88,7 @@ public class ScreensTest {
         ((CheckBoxPreference) screen.findPreference("ignore_timing")).setChecked(true);
         ((MultiSelectListPreference) screen.findPreference("text_cleaning")).setValues(new HashSet<>(Arrays.asList("2")));
         MainActivity main = startRun();
-        assertEquals(500, main.maxDurationMs);
+        assertEquals(500, main.maxDiffTime);
         assertTrue(main.ignoreTiming);
         assertEquals("[false, true, false, false, false, false, false]", Arrays.toString(main.cleaningOptions));
     }
