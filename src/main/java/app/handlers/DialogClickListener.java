@@ -25,20 +25,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity _this = clickActivity;
+        MainActivity activity = clickActivity;
         switch (clickKind) {
             case 0: {
-                    _this.setAdsEnabled(false);
+                    activity.setAdsEnabled(false);
                     return;
                 }
             case 1: {
-                    _this.textEditor.setText("");
-                    _this.titleField.setText("");
-                    _this.setTabName("Subtitle");
+                    activity.textEditor.setText("");
+                    activity.titleField.setText("");
+                    activity.setTabName("Subtitle");
                     return;
                 }
             case 2: {
-                    SkuDetails skuDetails = (SkuDetails) _this.billingManager.cache.get("srtspeaker_premium");
+                    SkuDetails skuDetails = (SkuDetails) activity.billingManager.cache.get("srtspeaker_premium");
                     // The price exists only when the SKU details are cached. Without it the
                     // purchase is not attempted and a no-internet alert is shown.
                     final String priceText =skuDetails==null?null:skuDetails.b.optString("price");
@@ -47,17 +47,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         final Bundle eventparams = new Bundle();
                         eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                         eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "gopremium");
-                        _this.analytics.logContent(eventparams);
+                        activity.analytics.logContent(eventparams);
                         // Begin purchase here
-                        _this.billingManager.executeWhenReady(new PurchaseAction(_this.billingManager, 2));
+                        activity.billingManager.executeWhenReady(new PurchaseAction(activity.billingManager, 2));
                     }
                     else
                     {
                         final Bundle eventparams = new Bundle();
                         eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                         eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "noinetpremium");
-                        _this.analytics.logContent(eventparams);
-                        _this.showAlert(_this.getString(R.string.no_internet_for_buy));
+                        activity.analytics.logContent(eventparams);
+                        activity.showAlert(activity.getString(R.string.no_internet_for_buy));
                     }
                     return;
                 }
@@ -65,7 +65,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     final Bundle eventparams = new Bundle();
                     eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                     eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "nogopremium");
-                    _this.analytics.logContent(eventparams);
+                    activity.analytics.logContent(eventparams);
                     return;
                 }
         }

@@ -29,52 +29,52 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        AppCompatActivity r = this.initTarget;
+        AppCompatActivity target = this.initTarget;
         switch (initKind) {
             case 0: {
-                    MainActivity _this = (MainActivity) r;
+                    MainActivity activity = (MainActivity) target;
                     if (status == TextToSpeech.SUCCESS)
                     {
                         Voice v;
                         try
                         {
                             // An exception from getVoice is handled the same as having no voice.
-                            v=_this.tts.getVoice();
+                            v=activity.tts.getVoice();
                         }
                         catch(Exception e)
                         {
-                            _this.ttsReady=false;
+                            activity.ttsReady=false;
                             final Bundle eventparams = new Bundle();
                             eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                             eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "tts_voice_crash");
-                            _this.analytics.logContent(eventparams);
-                            _this.showAlert(_this.getString(R.string.tts_not_ready));
+                            activity.analytics.logContent(eventparams);
+                            activity.showAlert(activity.getString(R.string.tts_not_ready));
                             return;
                         }
                         if(v==null)
                         {
-                            _this.ttsReady=false;
+                            activity.ttsReady=false;
                             final Bundle eventparams = new Bundle();
                             eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                             eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "tts_no_voice");
-                            _this.analytics.logContent(eventparams);
-                            _this.showAlert(_this.getString(R.string.tts_not_ready));
+                            activity.analytics.logContent(eventparams);
+                            activity.showAlert(activity.getString(R.string.tts_not_ready));
                             return;
                         }
-                        _this.ttsReady=true;
-                        _this.languageName = v.getLocale().getDisplayLanguage();
-                        _this.invalidateOptionsMenu();
+                        activity.ttsReady=true;
+                        activity.languageName = v.getLocale().getDisplayLanguage();
+                        activity.invalidateOptionsMenu();
                         // The progress listener is registered only after a voice is confirmed.
-                        _this.tts.setOnUtteranceProgressListener(new UtteranceCallback(this));
+                        activity.tts.setOnUtteranceProgressListener(new UtteranceCallback(this));
                     }
                     else if (status == TextToSpeech.ERROR)
                     {
-                        _this.ttsReady=false;
+                        activity.ttsReady=false;
                         final Bundle eventparams = new Bundle();
                         eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                         eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "troubleTTS");
-                        _this.analytics.logContent(eventparams);
-                        final AlertDialog.Builder builder = new AlertDialog.Builder(_this);
+                        activity.analytics.logContent(eventparams);
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(R.string.title_tts_rocky);
                         builder.setMessage(R.string.message_tts_rocky);
                         builder.setPositiveButton(android.R.string.ok, new ClickAction(4));
@@ -84,7 +84,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     return;
                 }
             default: {
-                    SpeechSettings _this = (SpeechSettings) r;
+                    SpeechSettings speechSettings = (SpeechSettings) target;
                     StringBuilder sb = new StringBuilder();
                     if (status == TextToSpeech.SUCCESS)
                     {
@@ -93,22 +93,22 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         {
                             // The engine name is added first. If getVoice then fails, the summary
                             // is never shown.
-                            sb.append(_this.getString(R.string.text_tts_engine,_this.ttsEngine.getDefaultEngine()))
+                            sb.append(speechSettings.getString(R.string.text_tts_engine,speechSettings.ttsEngine.getDefaultEngine()))
                                     .append("\n");
-                            v=_this.ttsEngine.getVoice();
+                            v=speechSettings.ttsEngine.getVoice();
                         }
                         catch(Exception e)
                         {
-                            _this.voiceReady=false;
+                            speechSettings.voiceReady=false;
                             final Bundle eventparams = new Bundle();
                             eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                             eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "tts_voice_crash_settings");
-                            _this.analytics.logContent(eventparams);
+                            speechSettings.analytics.logContent(eventparams);
                             // A failure showing the toast is swallowed. voiceReady stays false
                             // either way.
                             try
                             {
-                                _this.showToast(_this.getString(R.string.tts_not_ready));
+                                speechSettings.showToast(speechSettings.getString(R.string.tts_not_ready));
                             }
                             catch (Exception ex)
                             {
@@ -117,35 +117,35 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         }
                         if(v==null)
                         {
-                            _this.voiceReady=false;
+                            speechSettings.voiceReady=false;
                             final Bundle eventparams = new Bundle();
                             eventparams.putString(FirebaseAnalytics.Param.ITEM_ID, android.os.Build.BRAND + "|" + android.os.Build.MODEL);
                             eventparams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "tts_no_voice");
-                            _this.analytics.logContent(eventparams);
-                            _this.showToast(_this.getString(R.string.tts_not_ready));
+                            speechSettings.analytics.logContent(eventparams);
+                            speechSettings.showToast(speechSettings.getString(R.string.tts_not_ready));
                             return;
                         }
-                        sb.append(_this.getString(R.string.text_tts_voice,v.getName()))
+                        sb.append(speechSettings.getString(R.string.text_tts_voice,v.getName()))
                                 .append("\n");
-                        _this.voiceReady=true;
-                        sb.append(_this.getString(R.string.text_tts_language,v.getLocale().getDisplayLanguage()));
-                        _this.summaryText.setText(sb.toString());
+                        speechSettings.voiceReady=true;
+                        sb.append(speechSettings.getString(R.string.text_tts_language,v.getLocale().getDisplayLanguage()));
+                        speechSettings.summaryText.setText(sb.toString());
                         //Load settings in case of voice readiness
-                        SharedPreferences settings = _this.getSharedPreferences("com.voicenotebook.srtspeaker", Context.MODE_PRIVATE);
+                        SharedPreferences settings = speechSettings.getSharedPreferences("com.voicenotebook.srtspeaker", Context.MODE_PRIVATE);
                         // Speeds default to 1.0 when unset. Bar progress is speed*100 minus
                         // progressOffset, so 1.5 with offset 50 gives 100.
                         // speed*100 is rounded to the nearest step.
                         final float startSpeed=settings.getFloat("NORMAL_SPEED",1F);
-                        _this.normalSpeedText.setText(Float.toString(startSpeed));
-                        _this.normalSpeedBar.setProgress(Math.round(startSpeed*100F)-_this.progressOffset);
+                        speechSettings.normalSpeedText.setText(Float.toString(startSpeed));
+                        speechSettings.normalSpeedBar.setProgress(Math.round(startSpeed*100F)-speechSettings.progressOffset);
                         final float maxSpeed=settings.getFloat("MAX_SPEED",1F);
-                        _this.maxSpeedText.setText(Float.toString(maxSpeed));
-                        _this.maxSpeedBar.setProgress(Math.round(maxSpeed*100F)-_this.progressOffset);
+                        speechSettings.maxSpeedText.setText(Float.toString(maxSpeed));
+                        speechSettings.maxSpeedBar.setProgress(Math.round(maxSpeed*100F)-speechSettings.progressOffset);
                         final String exampleData=settings.getString("EXAMPLE_TEXT","");
-                        _this.exampleText.setText(exampleData);
+                        speechSettings.exampleText.setText(exampleData);
                         //Enable all controls
-                        if(_this.hasPreview) _this.previewButton.setEnabled(true);
-                        _this.saveButton.setEnabled(true);
+                        if(speechSettings.hasPreview) speechSettings.previewButton.setEnabled(true);
+                        speechSettings.saveButton.setEnabled(true);
                     }
                     return;
                 }
