@@ -25,7 +25,7 @@ public class AdView extends FrameLayout {
         client.listener = listener;
     }
 
-    public void loadAd(e_2 request) {
-        loader.a(request);
+    public void loadAd(AdRequestHolder requestHolder) {
+        loader.a(requestHolder);
     }
 }

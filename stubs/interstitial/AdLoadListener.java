@@ -1,10 +1,10 @@
 // Stand-in for the Mobile Ads interstitial load callback.
 package interstitial;
 
-import ads.i_2;
+import ads.AdLoadError;
 
 public abstract class AdLoadListener {
     public abstract void onLoaded(Object ad);
 
-    public abstract void onLoadFailed(i_2 error);
+    public abstract void onLoadFailed(AdLoadError error);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads ad manager client. There is no ad server: every load fails
-// through the listener's b(i_2), posted to the main thread.
+// through the listener's b(AdLoadError), posted to the main thread.
 package l1;
 
 import android.os.Handler;
@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import ads.a_2;
-import ads.i_2;
+import ads.AdLoadError;
 
 public class C_2 {
     public a_2 listener;
@@ -15,7 +15,7 @@ public class C_2 {
     public void Q1(V0_2 request) throws RemoteException {
         a_2 target = listener;
         if (target != null) {
-            new Handler(Looper.getMainLooper()).post(() -> target.b(new i_2(3, "No ad server")));
+            new Handler(Looper.getMainLooper()).post(() -> target.b(new AdLoadError(3, "No ad server")));
         }
     }
 }

@@ -3,23 +3,23 @@ package tasks;
 
 import android.content.Context;
 
-import ads.e_2;
+import ads.AdRequestHolder;
 import com.google.android.gms.internal.ads.qc;
 import interstitial.AdLoadListener;
 
 public final class InstallTask implements Runnable {
     private final Context context;
-    private final e_2 request;
+    private final AdRequestHolder requestHolder;
     private final AdLoadListener callback;
 
-    public InstallTask(Context context, e_2 request, AdLoadListener callback, int kind, boolean flag) {
+    public InstallTask(Context context, AdRequestHolder requestHolder, AdLoadListener callback, int kind, boolean flag) {
         this.context = context;
-        this.request = request;
+        this.requestHolder = requestHolder;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        new qc(context, request.a).f(callback);
+        new qc(context, requestHolder.request).f(callback);
     }
 }

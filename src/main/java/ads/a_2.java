@@ -7,7 +7,7 @@ public abstract class a_2 {
 
     public void a() {}
 
-    public abstract void b(i_2 result);
+    public abstract void b(AdLoadError result);
 
     public void f() {}
 

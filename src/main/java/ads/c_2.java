@@ -21,8 +21,8 @@ public final class c_2 {
         this.b = client;
     }
 
-    public final void a(e_2 request) {
-        y0_2 adRequest = request.a;
+    public final void a(AdRequestHolder requestHolder) {
+        y0_2 adRequest = requestHolder.request;
         Context context = this.a;
         W7.a(context);
         // When both flags hold, loading moves to the background executor and returns at once;

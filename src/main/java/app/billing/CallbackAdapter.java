@@ -6,7 +6,7 @@ import views.InsetsListener;
 import views.ViewHelper;
 import views.WindowInsetsState;
 
-import ads.e_2;
+import ads.AdRequestHolder;
 
 import support.ActionMenuCallback;
 
@@ -85,7 +85,7 @@ public final class CallbackAdapter implements nv, MenuChangeListener, ToolbarCal
      * When both flag checks pass, the install is queued on ThreadPools.background and this returns
      * at once. Otherwise qc runs on the calling thread. Both paths hand on the same callback.
      */
-    public static void runProfileInstall(Context context, e_2 adRequestHolder, AdLoadListener callback) {
+    public static void runProfileInstall(Context context, AdRequestHolder adRequestHolder, AdLoadListener callback) {
         W7.a(context);
         if (((Boolean) u8.j.t()).booleanValue()) {
             T7 flag = W7.ka;
@@ -95,7 +95,7 @@ public final class CallbackAdapter implements nv, MenuChangeListener, ToolbarCal
                 return;
             }
         }
-        new qc(context, adRequestHolder.a).f(callback);
+        new qc(context, adRequestHolder.request).f(callback);
     }
 
     @Override // com.google.android.gms.internal.ads.W3

@@ -1,6 +1,6 @@
 package app.handlers;
 
-import ads.i_2;
+import ads.AdLoadError;
 import interstitial.AdLoadListener;
 import interstitial.LoadedAd;
 
@@ -34,7 +34,7 @@ public final class AdLoadCallback extends AdLoadListener {
     }
 
     @Override
-    public final void onLoadFailed(i_2 loadAdError) {
+    public final void onLoadFailed(AdLoadError loadAdError) {
         switch (kind) {
             case 0:
                 activity.interstitialAd = null;

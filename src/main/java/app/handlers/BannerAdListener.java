@@ -21,7 +21,7 @@ public final class BannerAdListener extends ads.a_2
     public final void a() { }
 
     @Override
-    public final void b(ads.i_2 error)
+    public final void b(ads.AdLoadError error)
     {
         // Load failure: the placeholder image is shown only if no ad has loaded and the user is
         // not premium.

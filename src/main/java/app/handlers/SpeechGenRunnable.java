@@ -1,6 +1,6 @@
 package app.handlers;
 
-import ads.e_2;
+import ads.AdRequestHolder;
 import ads.CallbackAdapter;
 import app.audio.WavFileInfo;
 
@@ -162,7 +162,7 @@ public final class SpeechGenRunnable implements Runnable {
                 break;
             default:
                 activity.adRequested = true;
-                activity.adView.loadAd(new e_2(new CallbackAdapter(0)));
+                activity.adView.loadAd(new AdRequestHolder(new CallbackAdapter(0)));
         }
     }
 }

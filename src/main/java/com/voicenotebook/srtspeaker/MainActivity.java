@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (premium || !adsEnabled)
             return;
         adHandler.post(genRunnable);
-        app.billing.CallbackAdapter.runProfileInstall(this, new ads.e_2(new ads.CallbackAdapter(0)), new AdLoadCallback(this, 0));
+        app.billing.CallbackAdapter.runProfileInstall(this, new ads.AdRequestHolder(new ads.CallbackAdapter(0)), new AdLoadCallback(this, 0));
     }
 
     public void setAdsEnabled(boolean enabled) {

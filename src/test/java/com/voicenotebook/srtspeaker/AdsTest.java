@@ -130,13 +130,13 @@ public class AdsTest {
             }
         };
         ads.c_2 loader = new ads.c_2(activity, client);
-        loader.a(new ads.e_2(new ads.CallbackAdapter(0)));
+        loader.a(new ads.AdRequestHolder(new ads.CallbackAdapter(0)));
         assertEquals(Thread.currentThread(), threads.get(0));
         assertEquals("Failed to load ad.", ShadowLog.getLogsForTag("Ads").get(0).msg);
 
         u8.c.value = W7.ka.value = true;
         try {
-            loader.a(new ads.e_2(new ads.CallbackAdapter(0)));
+            loader.a(new ads.AdRequestHolder(new ads.CallbackAdapter(0)));
             for (int i = 0; i < 500 && threads.size() < 2; i++)
                 Thread.sleep(10);
             assertTrue(threads.get(1) != Thread.currentThread());

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import ads.i_2;
+import ads.AdLoadError;
 import interstitial.AdLoadListener;
 import l1.y0_2;
 
@@ -15,6 +15,6 @@ public final class qc {
     }
 
     public void f(AdLoadListener callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onLoadFailed(new i_2(3, "No ad server")));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onLoadFailed(new AdLoadError(3, "No ad server")));
     }
 }

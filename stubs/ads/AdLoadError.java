@@ -1,11 +1,11 @@
 // Stand-in for the Mobile Ads load error: the code and message a failed load reports.
 package ads;
 
-public final class i_2 {
+public final class AdLoadError {
     public final int a;
     public final String b;
 
-    public i_2(int code, String message) {
+    public AdLoadError(int code, String message) {
         this.a = code;
         this.b = message;
     }
