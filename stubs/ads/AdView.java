@@ -21,7 +21,7 @@ public class AdView extends FrameLayout {
         loader = new c_2(context, client);
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         client.listener = listener;
     }
 

@@ -8,7 +8,7 @@ import com.voicenotebook.srtspeaker.MainActivity;
 
 import app.ads.AdPlaceholders;
 
-public final class BannerAdListener extends ads.a_2
+public final class BannerAdListener extends ads.AdListener
 {
     public final MainActivity adActivity;
 
@@ -21,7 +21,7 @@ public final class BannerAdListener extends ads.a_2
     public final void a() { }
 
     @Override
-    public final void b(ads.AdLoadError error)
+    public final void onAdFailedToLoad(ads.AdLoadError error)
     {
         // Load failure: the placeholder image is shown only if no ad has loaded and the user is
         // not premium.
@@ -42,7 +42,7 @@ public final class BannerAdListener extends ads.a_2
     }
 
     @Override
-    public final void h()
+    public final void onAdLoaded()
     {
         // A successful load swaps the placeholder for the ad view.
         adActivity.adLoading = false;
@@ -56,7 +56,7 @@ public final class BannerAdListener extends ads.a_2
     }
 
     @Override
-    public final void i()
+    public final void onAdOpened()
     {
         Bundle eventBundle = new Bundle();
         eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, "adopened");

@@ -65,7 +65,7 @@ public class AdsTest {
         idle(1);
         assertEquals(2, failedLoads());
 
-        new BannerAdListener(activity).h();
+        new BannerAdListener(activity).onAdLoaded();
         assertTrue(activity.adView.isShown());
         assertFalse(activity.adImage.isShown());
     }
