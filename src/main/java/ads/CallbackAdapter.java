@@ -51,7 +51,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import l.D_2;
 import l.w_2;
@@ -93,7 +92,6 @@ public class CallbackAdapter implements I0_2, w_2, b0_2, l.j_2, Cf, d0_2, p1.e_2
         this.kind = kind;
         target = switch (kind) {
             case 10 -> {
-                final AtomicInteger atomicInteger = new AtomicInteger(0);
                 yield new ConcurrentHashMap();
             }
             default -> {
@@ -136,7 +134,6 @@ public class CallbackAdapter implements I0_2, w_2, b0_2, l.j_2, Cf, d0_2, p1.e_2
 
     @Override
     public void e(JsonWriter writer) throws IOException {
-        Object clientUtil = p1.f_2.b;
         writer.name("params").beginObject();
 
         // Here target holds raw bytes. Bodies under 10000 bytes are written inline as Base64;
@@ -440,10 +437,8 @@ public class CallbackAdapter implements I0_2, w_2, b0_2, l.j_2, Cf, d0_2, p1.e_2
         // Extras are stored under the adapter class name. A true _emulatorLiveAds removes the
         // fixed entry added by the constructor.
         target.b.putBundle(adapterClassName, extras);
-        if (AdMobAdapter.class.equals(AdMobAdapter.class)) {
-            if (extras.getBoolean("_emulatorLiveAds")) {
-                target.d.remove("B3EEABB8EE11C2BE770B684D95219ECB");
-            }
+        if (extras.getBoolean("_emulatorLiveAds")) {
+            target.d.remove("B3EEABB8EE11C2BE770B684D95219ECB");
         }
     }
 
