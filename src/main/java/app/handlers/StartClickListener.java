@@ -43,10 +43,10 @@ public final class StartClickListener implements View.OnClickListener {
                 activity.onSecondaryButtonClick();
                 break;
             default:
-                boolean isSpeaking;
+                boolean canHandleClick;
                 // Ignore the click until TTS is ready or while a previous click is handled
-                isSpeaking = (activity.tts != null && activity.ttsReady) && !activity.clickHandling;
-                if (!isSpeaking) break;
+                canHandleClick = (activity.tts != null && activity.ttsReady) && !activity.clickHandling;
+                if (!canHandleClick) break;
                 // Every path below that ends the click clears this flag again. A path that left it
                 // set would make all later clicks be ignored.
                 activity.clickHandling = Boolean.TRUE;
